@@ -142,8 +142,8 @@ public class DrumScoreActivity extends BaseActivity {
         mPianoList.add(new DrumScore(R.drawable.ic_qumu,"小鼓响咚咚" , "",drumScore7, "演奏","练习",false, "中等","("+drumScore7isScore+"分)"));
         mPianoList.add(new DrumScore(R.drawable.ic_qumu,"洋娃娃和小熊跳舞" , "",drumScore2, "演奏","练习",false, "中等","("+drumScore2isScore+"分)"));
         mPianoList.add(new DrumScore(R.drawable.ic_qumu,"铁臂阿童木" , "",drumScore10, "演奏","练习",false, "中等","("+drumScore10isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"步步高" , "",drumScore5, "演奏","练习",false, "中等","("+drumScore5isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu, "灌篮高手", "",drumScore4, "演奏","练习",false, "困难","("+drumScore4isScore+"分)"));
+        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"步步高" , "",drumScore4, "演奏","练习",false, "中等","("+drumScore4isScore+"分)"));
+        mPianoList.add(new DrumScore(R.drawable.ic_qumu, "灌篮高手", "",drumScore5, "演奏","练习",false, "困难","("+drumScore5isScore+"分)"));
         setAdapter();
     }
 

@@ -1,7 +1,7 @@
 package com.example.chenxiang.simulationdrum.adapter;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a list of ready-made page views.
  */
-public class HomeAdapter extends p {
+public class HomeAdapter extends PagerAdapter {
 
     private List<View> viewList = new ArrayList<>();
 

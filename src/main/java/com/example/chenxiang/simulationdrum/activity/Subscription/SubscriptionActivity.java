@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,7 +18,7 @@ import com.lafonapps.alipaycommon.base.PayCallBack;
 /**
  * Screen for buying a subscription and showing how long the current one lasts.
  */
-public class SubscriptionActivity extends d implements View.OnClickListener {
+public class SubscriptionActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     private TextView timeText;
@@ -36,7 +36,7 @@ public class SubscriptionActivity extends d implements View.OnClickListener {
                 if (AliPayCommonConfig.sharedCommonConfig.getProductIsValid(SubscriptionActivity.this))
                     timeText.setText("您的订阅截至时间:" + AliPayCommonConfig.sharedCommonConfig.getDeadTime(SubscriptionActivity.this));
                 else
-                    timeText.setText("vip限时降价:订阅提供一下时间段");
+                    timeText.setText("VIP限时降价:订阅提供以下时间段");
 
                 sendEmptyMessageDelayed(0, 1000);
             }
@@ -126,12 +126,13 @@ public class SubscriptionActivity extends d implements View.OnClickListener {
             timeText.setText("您的订阅截至时间:" + AliPayCommonConfig.sharedCommonConfig.getDeadTime(this));
         else
             timeText.setText("VIP限时降价:订阅提供以下时间段");
+        mTimeHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        mTimeHandler.removeMessages(0);
     }
 
 
