@@ -465,15 +465,21 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         // kit.
         kitIndex=(int)Preferences.getSharedPreference().getValue("isOnRecordClick",0);
 
-        // Kit loading and sheet parsing run on a separate thread. isBoolean turns true in
-        // onDestroy, so a thread that starts late skips DisplayInterface. mList stays empty until
+        // Sheet parsing runs on a separate thread, which hands kit loading to the UI thread because
+        // DisplayInterface changes views. isBoolean turns true in onDestroy, so a late hand-off
+        // skips DisplayInterface. mList stays empty until
         // initSheet returns, and sheet results check for that before indexing.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if(!isBoolean) {
-                    DisplayInterface(kitIndex);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(!isBoolean) {
+                            DisplayInterface(kitIndex);
+                        }
+                    }
+                });
 
                 mList = Sheet.initSheet(DrumKitActivity.this);
             }
@@ -876,7 +882,12 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             // A non-null error means the recording failed. Otherwise the file is scanned so it
             // shows up in media listings.
             if (e != null) {
-                toast("合并失败");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("合并失败");
+                    }
+                });
                 e.printStackTrace();
             } else {
                 MediaScannerConnection.scanFile(mContext, new String[]{filePath}, null, null);
