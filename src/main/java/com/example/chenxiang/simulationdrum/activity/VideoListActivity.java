@@ -403,10 +403,10 @@ public class VideoListActivity  extends BaseActivity{
                                             public void run() {
 
                                                 Toast.makeText(VideoListActivity.this,getString(R.string.quxiao),Toast.LENGTH_SHORT).show();
-                                                // Reloads the list from disk so the renamed file
-                                                // appears, then redraws this row if it is visible.
+                                                // Reloads the list from disk and redraws it so the
+                                                // renamed file appears.
                                                 LoadingResources();
-                                                updateItem(position);
+                                                adapter.notifyDataSetChanged();
 
                                             }
                                         });

@@ -135,7 +135,10 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
                 {
 
 
-                    util.chageFileName(VideofilePath, editText.getText().toString());
+                    String renamed = util.chageFileName(VideofilePath, editText.getText().toString());
+                    if (renamed != null) {
+                        VideofilePath = renamed;
+                    }
                     Log.d(TAG, "onClick: 重名的名字" + editText.getText().toString());
 
                     VideoRecordingMusicActivity.this.runOnUiThread(new Runnable() {

@@ -23,7 +23,7 @@ public class UniversalMediaController extends LinearLayout {
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        setGravity(Gravity.BOTTOM);
+        setGravity(Gravity.TOP);
         addButton("关闭", listen(0));
         addButton("分享", listen(1));
         addButton("重命名", listen(2));
