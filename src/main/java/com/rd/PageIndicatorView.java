@@ -22,7 +22,6 @@ public class PageIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private final float spacing;
-    private ViewPager viewPager;
     private PagerAdapter adapter;
     private int count;
     private int selection;
@@ -56,26 +55,15 @@ public class PageIndicatorView extends View {
      * Follows the given pager: its adapter's page count and its current page.
      */
     public void setViewPager(ViewPager pager) {
-        if (adapter != null) {
-            adapter.unregisterDataSetObserver(dataSetObserver);
-        }
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
-        viewPager = pager;
-        adapter = pager == null ? null : pager.getAdapter();
-        if (adapter != null) {
-            adapter.registerDataSetObserver(dataSetObserver);
-        }
-        if (pager != null) {
-            pager.addOnPageChangeListener(pageChangeListener);
-            selection = pager.getCurrentItem();
-        }
+        adapter = pager.getAdapter();
+        adapter.registerDataSetObserver(dataSetObserver);
+        pager.addOnPageChangeListener(pageChangeListener);
+        selection = pager.getCurrentItem();
         updateCount();
     }
 
     private void updateCount() {
-        count = adapter == null ? 0 : adapter.getCount();
+        count = adapter.getCount();
         setSelection(selection);
         requestLayout();
     }
@@ -87,8 +75,7 @@ public class PageIndicatorView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int dots = Math.max(count, 0);
-        int width = (int) Math.ceil(dots * 2 * radius + Math.max(dots - 1, 0) * spacing)
+        int width = (int) Math.ceil(count * 2 * radius + Math.max(count - 1, 0) * spacing)
                 + getPaddingLeft() + getPaddingRight();
         int height = (int) Math.ceil(2 * radius) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));

@@ -34,48 +34,33 @@ public class Preferences {
     }
 
     /**
-     * Returns the stored value with the type of defaultValue, or defaultValue itself when nothing
-     * (or a value of another type) is stored under key.
+     * Returns the stored value with the type of defaultValue (Integer, Float or String), or
+     * defaultValue itself when nothing is stored under key.
      */
     public Object getValue(String key, Object defaultValue) {
         SharedPreferences sp = prefs();
         if (!sp.contains(key)) {
             return defaultValue;
         }
-        try {
-            if (defaultValue instanceof Integer) {
-                return sp.getInt(key, (Integer) defaultValue);
-            } else if (defaultValue instanceof Float) {
-                return sp.getFloat(key, (Float) defaultValue);
-            } else if (defaultValue instanceof String) {
-                return sp.getString(key, (String) defaultValue);
-            } else if (defaultValue instanceof Boolean) {
-                return sp.getBoolean(key, (Boolean) defaultValue);
-            } else if (defaultValue instanceof Long) {
-                return sp.getLong(key, (Long) defaultValue);
-            }
-        } catch (ClassCastException e) {
-            return defaultValue;
+        if (defaultValue instanceof Integer) {
+            return sp.getInt(key, (Integer) defaultValue);
+        } else if (defaultValue instanceof Float) {
+            return sp.getFloat(key, (Float) defaultValue);
         }
-        return defaultValue;
+        return sp.getString(key, (String) defaultValue);
     }
 
+    /**
+     * Stores an Integer, Float or String value.
+     */
     public void putValue(String key, Object value) {
         SharedPreferences.Editor editor = prefs().edit();
         if (value instanceof Integer) {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
-        } else if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value == null) {
-            editor.remove(key);
         } else {
-            editor.putString(key, value.toString());
+            editor.putString(key, (String) value);
         }
         editor.apply();
     }

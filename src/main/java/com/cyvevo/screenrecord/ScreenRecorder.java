@@ -164,8 +164,9 @@ public class ScreenRecorder {
     private void prepare() throws IOException {
         muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
 
-        videoEncoder = MediaCodec.createEncoderByType(videoConfig.getMimeType());
-        videoEncoder.configure(videoConfig.toFormat(), null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        MediaFormat videoFormat = videoConfig.toFormat();
+        videoEncoder = MediaCodec.createEncoderByType(videoFormat.getString(MediaFormat.KEY_MIME));
+        videoEncoder.configure(videoFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         inputSurface = videoEncoder.createInputSurface();
         videoEncoder.start();
 

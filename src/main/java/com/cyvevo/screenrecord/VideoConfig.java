@@ -32,34 +32,6 @@ public class VideoConfig {
     }
 
     /**
-     * 视频码率
-     */
-    public int getBitRate() {
-        return builder.bitRate;
-    }
-
-    /**
-     * 帧率
-     */
-    public int getFrameRate() {
-        return builder.frameRate;
-    }
-
-    /**
-     * 关键帧间隔(秒)
-     */
-    public int getIFrameInterval() {
-        return builder.iFrameInterval;
-    }
-
-    /**
-     * 视频编码格式, "video/avc"
-     */
-    public String getMimeType() {
-        return VideoBuilder.mimeType;
-    }
-
-    /**
      * 创建视频格式, for an encoder that takes its frames from an input surface
      */
     MediaFormat toFormat() {

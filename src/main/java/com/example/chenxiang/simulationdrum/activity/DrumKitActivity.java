@@ -467,8 +467,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
 
         // Sheet parsing runs on a separate thread, which hands kit loading to the UI thread because
         // DisplayInterface changes views. isBoolean turns true in onDestroy, so a late hand-off
-        // skips DisplayInterface. mList stays empty until
-        // initSheet returns, and sheet results check for that before indexing.
+        // skips DisplayInterface. mList stays empty until initSheet returns, and sheet results
+        // check for that before indexing.
         new Thread(new Runnable() {
             @Override
             public void run() {

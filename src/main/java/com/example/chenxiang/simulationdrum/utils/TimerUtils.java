@@ -12,13 +12,6 @@ import java.util.Locale;
 public class TimerUtils {
 
     /**
-     * 音乐时长，ms 为毫秒（MediaStore 的 DURATION）。
-     */
-    public static String formatTime(int ms) {
-        return format(ms);
-    }
-
-    /**
      * 读出视频文件的时长；读不出时按 0 显示。
      */
     public static String judgeVideoTime(String path, Context context) {
@@ -39,10 +32,13 @@ public class TimerUtils {
                 e.printStackTrace();
             }
         }
-        return format(ms);
+        return formatTime(ms);
     }
 
-    private static String format(long ms) {
+    /**
+     * 时长文字，ms 为毫秒（如 MediaStore 的 DURATION）。
+     */
+    public static String formatTime(long ms) {
         long seconds = ms / 1000;
         long hours = seconds / 3600;
         if (hours > 0) {

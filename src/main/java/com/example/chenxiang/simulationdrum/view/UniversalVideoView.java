@@ -12,7 +12,6 @@ public class UniversalVideoView extends VideoView {
     private UniversalMediaController mMediaController;
     private VideoViewCallback mVideoViewCallback;
     private MediaPlayer mMediaPlayer;
-    private MediaPlayer.OnPreparedListener mOnPreparedListener;
     private boolean mFullscreen;
 
     public UniversalVideoView(Context context) {
@@ -29,9 +28,6 @@ public class UniversalVideoView extends VideoView {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mMediaPlayer = mp;
-                if (mOnPreparedListener != null) {
-                    mOnPreparedListener.onPrepared(mp);
-                }
             }
         });
         super.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -47,11 +43,6 @@ public class UniversalVideoView extends VideoView {
                 return false;
             }
         });
-    }
-
-    @Override
-    public void setOnPreparedListener(MediaPlayer.OnPreparedListener l) {
-        mOnPreparedListener = l;
     }
 
     /**
