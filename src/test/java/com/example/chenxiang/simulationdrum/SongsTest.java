@@ -112,7 +112,8 @@ public class SongsTest {
         idleFor(2000);
         until(() -> balls() > 0);
         View k = kit.findViewById(R.id.drumkit_6drum_4Cymbals);
-        tap(k, R.id.c1, 0, startBalls()); // the first ball has only just started rolling
+        startBalls();
+        tap(k, R.id.c1, 0, 0); // the first ball has only just started rolling
         until(() -> !feeding());
         long t = startBalls();
         assertEquals(20, Exercise.exerciseEntityList.size());
@@ -246,7 +247,10 @@ public class SongsTest {
         return t;
     }
 
-    /** Draws the window, which starts the balls not yet rolling; returns the clock they started at. */
+    /**
+     * Draws the window, which starts the balls not yet rolling; returns the clock they started at. A frame
+     * that a later ball schedules may move the clock a frame past it.
+     */
     private long startBalls() {
         idleFor(0);
         kit.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
