@@ -243,15 +243,19 @@ public class CircleProgressView extends View {
      * 开始
      */
     public void start() {
+        // A restart drops the running animator without reporting its end.
+        if (objectAnimator != null) {
+            objectAnimator.removeAllListeners();
+            objectAnimator.cancel();
+        }
         // The animator looks up setDurationsecondscurrent from this property name on every frame,
         // and that setter also invalidates. Renaming the setter stops the ring from animating.
         objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", new float[]{durationsecondscurrent, mDurationSecondsMax});
         objectAnimator.setInterpolator(new LinearInterpolator());
         if (totalSeconds == 0) {//如果没设置毫秒数，则根据设置的秒来算
-            // The cast happens before the multiply, so fractional seconds are dropped: (int)(10 -
-            // 7.5) * 1000 = 2000 ms. The current value must not exceed the max, or the duration
-            // goes negative.
-            objectAnimator.setDuration((int) (mDurationSecondsMax - durationsecondscurrent) * 1000);
+            // Fractional seconds are kept: (int)((10 - 7.5) * 1000) = 2500 ms. The current value
+            // must not exceed the max, or the duration goes negative.
+            objectAnimator.setDuration((int) ((mDurationSecondsMax - durationsecondscurrent) * 1000));
         } else {
             // The field is handed to setDuration as a number of milliseconds.
             objectAnimator.setDuration(totalSeconds);
@@ -267,10 +271,14 @@ public class CircleProgressView extends View {
         if (mOnProgressListener == null) {
             mOnProgressListener = onProgressListener;
         }
+        if (objectAnimator != null) {
+            objectAnimator.removeAllListeners();
+            objectAnimator.cancel();
+        }
         objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", new float[]{durationsecondscurrent, mDurationSecondsMax});
         objectAnimator.setInterpolator(new LinearInterpolator());
         if (totalSeconds == 0) {//如果没设置毫秒数，则根据设置的秒来算
-            objectAnimator.setDuration((int) (mDurationSecondsMax - durationsecondscurrent) * 1000);
+            objectAnimator.setDuration((int) ((mDurationSecondsMax - durationsecondscurrent) * 1000));
         } else {
             objectAnimator.setDuration(totalSeconds);
         }

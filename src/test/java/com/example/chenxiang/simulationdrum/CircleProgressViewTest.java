@@ -63,6 +63,9 @@ public class CircleProgressViewTest {
         assertTrue(progress.size() > 10);
         assertEquals(3f, progress.get(progress.size() - 1), 0f);
         assertTrue(ring.isEnd());
+        ring.setDurationsecondscurrent(1.5f);
+        ring.start();
+        assertEquals(1500, ((Animator) animator.get(ring)).getDuration());
 
         assertNotEquals(IdUtils.generateViewId(), IdUtils.generateViewId());
     }

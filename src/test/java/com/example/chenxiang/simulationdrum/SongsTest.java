@@ -133,19 +133,19 @@ public class SongsTest {
     public void aTapScoresOnlyInsideItsBallsWindowAndEachSongKeepsItsBest() throws Exception {
         start(0);
         View k = kit.findViewById(R.id.drumkit_6drum_4Cymbals);
-        long t = roll(8); // two balls of drum 1: their window is t+3750..t+4550
+        long t = roll(8, 0); // two balls of drum 1: their window is t+3750..t+4550
         tap(k, R.id.gu1, 0, t + 3700);
         tap(k, R.id.c1, 0, t + 3800);
         tap(k, R.id.gu1, 10, 0);
         tap(k, R.id.gu1, 0, t + 4600);
         scoreDialog("10", 2.5f).findViewById(R.id.tv_again).performClick();
-        roll(-1);
+        roll(-1, 0);
         scoreDialog("0", 0f).findViewById(R.id.tv_cancel).performClick();
         Exercise.freed(); // as onStop does when the player leaves for the list
-        roll(8);
+        roll(8, 0);
         scoreDialog("0", 0f).findViewById(R.id.tv_cancel).performClick();
         Exercise.freed();
-        t = roll(9);
+        t = roll(9, 0);
         tap(k, R.id.gu1, 10, t + 4000);
         tap(k, R.id.gu1, 10, 0);
         scoreDialog("20", 5f).findViewById(R.id.tv_cancel).performClick();
@@ -153,6 +153,17 @@ public class SongsTest {
         best(list, 7, "(0分)", 0f);
         best(list, 8, "(10分)", 2.5f);
         best(list, 9, "(20分)", 5f);
+    }
+
+    @Test
+    public void aNoteBeforeALongPauseCanBeHitAndEachBallScoresOnce() throws Exception {
+        start(0);
+        long t = roll(8, 800);
+        at(t + 4000);
+        View pad = kit.findViewById(R.id.drumkit_6drum_4Cymbals).findViewById(R.id.gu1);
+        for (int i = 0; i < 3; i++) pad.performClick(); // before the hits' removals run
+        for (long end = System.currentTimeMillis() + 20000; feeding(); Thread.sleep(20)) assertTrue(System.currentTimeMillis() < end);
+        scoreDialog("20", 5f);
     }
 
     @Test
@@ -230,15 +241,15 @@ public class SongsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** Practises two notes of drum 1 as the given song (or the round the dialog restarted); returns their start. */
-    private long roll(int song) throws Exception {
+    /** Practises two notes of drum 1, each followed by the pause, as the given song (or the round the dialog restarted); returns their start. */
+    private long roll(int song, int pause) throws Exception {
         if (song >= 0) {
             ArrayList<RelativeLayout> lanes = new ArrayList<>();
             ArrayList<ImageView> flashes = new ArrayList<>();
             for (int id : new int[]{R.id.di_yi_pai, R.id.di_er_pai, R.id.di_san_pai}) lanes.add(kit.findViewById(id));
             for (int id : new int[]{R.id.di_yi_se, R.id.di_er_se, R.id.di_san_se}) flashes.add(kit.findViewById(id));
             Exercise.THREADLOCK = 0;
-            Exercise.exercisePlay(kit, new ArrayList<>(Arrays.asList(new AutoPlayEntity(1, 0, 0), new AutoPlayEntity(1, 0, 0))),
+            Exercise.exercisePlay(kit, new ArrayList<>(Arrays.asList(new AutoPlayEntity(1, 0, pause), new AutoPlayEntity(1, 0, pause))),
                     kit.findViewById(R.id.drumkit_6drum_4Cymbals), lanes, kit.findViewById(R.id.animation_view), flashes, song);
         }
         until(() -> !feeding());

@@ -64,12 +64,11 @@ public class Sheet {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
@@ -98,6 +97,7 @@ public class Sheet {
 
         for (int i = 0; i < stringSheet.length; i++) {
             mSheetList = new ArrayList<>();
+            sheet = null; // a sheet that fails to load gives an empty song, not the previous one
             String json = getJson(stringSheet[i], context);
             if (json != null && json.length() > 0) {
                 Gson gson = new Gson();

@@ -115,9 +115,11 @@ public class DrumTypeDialog extends Dialog implements View.OnClickListener {
                 }
             } else {
                 if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
-                    SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, (float) SharedPreferencesUtils.get(this.getContext(), "star" + (position - 1), (float) 0));
+                    // A lower score keeps this level's saved best.
+                    SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, (float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0));
+                } else {
+                    SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);
                 }
-                SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);
             }
         } else {
             if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {

@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class Exercise {
     private static Context mContext;
-    public static List<ExerciseEntity> exerciseEntityList = new ArrayList<>();
+    public static List<ExerciseEntity> exerciseEntityList = Collections.synchronizedList(new ArrayList<ExerciseEntity>());
     public static ScoreDialog dialog;
     public static AutoPlayEntity autoPlayEntity;
     public static int totalScore;
@@ -100,71 +100,76 @@ public class Exercise {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long currentTimeMillis = System.currentTimeMillis();
-                out:
-                for (int i = 0; i < exerciseEntityList.size(); i++) {
-                    final ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
-                    // Both window bounds are strict: a tap exactly at the earliest or latest time
-                    // does not score.
-                    if (exerciseEntity.getEarliestHitTime() < currentTimeMillis) {
-                        if (currentTimeMillis < exerciseEntity.getLatestStrikeTime()) {
-                            //  可以加分
-                            if (type == exerciseEntity.getTarype()) {
-                                if (pos == exerciseEntity.getDrunKit()) {
-                                    // The session score is set, not added, to 10, so one tap is
-                                    // worth at most 10 points.
-                                    ExerciseEntity.exerciseEntity.setScore(10);
-                                    Log.d("TAG", "ClickToPlay:100分 100");
-                                    final int finalI = i;
-                                    exerciseEntity.getScrollView().post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams
-                                                    (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
-                                                            .WRAP_CONTENT);
-                                            exerciseEntity.getScrollView().setLayoutParams(layoutParams);
-                                            // Scaling to 0 hides the ball at once. The removal
-                                            // below happens in the same posted task.
-                                            exerciseEntity.getScrollView().setScaleX(0f);
-                                            exerciseEntity.getScrollView().setScaleY(0f);
-                                            exerciseEntity.getScrollView().clearAnimation();
-                                            if (mBoZhaYanSeList != null) {
-                                                //   判断当前类型
-                                                if (exerciseEntity.getTarype() == 1) {
-                                                    // The explosion image index is the lane index the
-                                                    // ball was added to in playAnimation.
-                                                    mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
-                                                            .setImageResource(Drum.exerciseImageId[exerciseEntity.getDrunKit()]);
-                                                } else {
-                                                    mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
-                                                            .setImageResource(Cymbals.exerciseImageId[exerciseEntity.getDrunKit()]);
-                                                }
-                                                explosionField4.shakeAndFade(mBoZhaYanSeList.get(exerciseEntity
-                                                        .getExplosionInterval()));
+                // One tap at a time: the scan, the removal of the hit ball and the score update
+                // hold the list's lock, which the UI thread's adds and removals take too.
+                synchronized (exerciseEntityList) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    out:
+                    for (int i = 0; i < exerciseEntityList.size(); i++) {
+                        final ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
+                        // Both window bounds are strict: a tap exactly at the earliest or latest time
+                        // does not score.
+                        if (exerciseEntity.getEarliestHitTime() < currentTimeMillis) {
+                            if (currentTimeMillis < exerciseEntity.getLatestStrikeTime()) {
+                                //  可以加分
+                                if (type == exerciseEntity.getTarype()) {
+                                    if (pos == exerciseEntity.getDrunKit()) {
+                                        // The session score is set, not added, to 10, so one tap is
+                                        // worth at most 10 points.
+                                        ExerciseEntity.exerciseEntity.setScore(10);
+                                        Log.d("TAG", "ClickToPlay:100分 100");
+                                        // Taken out of the list at once, so a second tap cannot
+                                        // score this ball again.
+                                        exerciseEntityList.remove(i);
+                                        exerciseEntity.getScrollView().post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams
+                                                        (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
+                                                                .WRAP_CONTENT);
+                                                exerciseEntity.getScrollView().setLayoutParams(layoutParams);
+                                                // Scaling to 0 hides the ball at once. The view's
+                                                // removal below happens in the same posted task.
+                                                exerciseEntity.getScrollView().setScaleX(0f);
+                                                exerciseEntity.getScrollView().setScaleY(0f);
+                                                exerciseEntity.getScrollView().clearAnimation();
+                                                if (mBoZhaYanSeList != null) {
+                                                    //   判断当前类型
+                                                    if (exerciseEntity.getTarype() == 1) {
+                                                        // The explosion image index is the lane index the
+                                                        // ball was added to in playAnimation.
+                                                        mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
+                                                                .setImageResource(Drum.exerciseImageId[exerciseEntity.getDrunKit()]);
+                                                    } else {
+                                                        mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
+                                                                .setImageResource(Cymbals.exerciseImageId[exerciseEntity.getDrunKit()]);
+                                                    }
+                                                    explosionField4.shakeAndFade(mBoZhaYanSeList.get(exerciseEntity
+                                                            .getExplosionInterval()));
 
+                                                }
+                                                exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
                                             }
-                                            exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
-                                            exerciseEntityList.remove(finalI);
-                                        }
-                                    });
-                                    // Stop after the first hit so one tap cannot clear two
-                                    // overlapping balls.
-                                    break out;
+                                        });
+                                        // Stop after the first hit so one tap cannot clear two
+                                        // overlapping balls.
+                                        break out;
+                                    }
                                 }
+
                             }
 
                         }
 
+
                     }
-
-
+                    // The tap's points (0 on a miss) are added to the persisted "score" total. The
+                    // session score is then zeroed so the next tap starts from 0.
+                    totalScore = (int) Preferences.getSharedPreference().getValue("score", 0) + ExerciseEntity
+                            .exerciseEntity.getScore();
+                    ExerciseEntity.exerciseEntity.setScore(0);
+                    Preferences.getSharedPreference().putValue("score", totalScore);
                 }
-                // The tap's points (0 on a miss) are added to the persisted "score" total. The
-                // session score is then zeroed so the next tap starts from 0.
-                totalScore = (int) Preferences.getSharedPreference().getValue("score", 0) + ExerciseEntity
-                        .exerciseEntity.getScore();
-                ExerciseEntity.exerciseEntity.setScore(0);
-                Preferences.getSharedPreference().putValue("score", totalScore);
             }
         }).start();
     }
@@ -387,10 +392,10 @@ public class Exercise {
                 // 14550.
                 long DrunKitTimer = System.currentTimeMillis() + 5000 - 450;  //  鼓加入container 结束时间
 
-                // The window opens 800 ms before it closes, shifted later by timer. Example: start
-                // 10000, timer 0 gives 13750–14550. With timer 300 it is 14050–14550. A timer of
-                // 800 or more leaves no scoring window.
-                long earliestHitTime = timer + DrunKitTimer - 800;  //  最早击中时间
+                // The window opens 800 ms before it closes, shifted later by a timer under 800.
+                // Example: start 10000, timer 0 gives 13750–14550. With timer 300 it is
+                // 14050–14550. A timer of 800 or more keeps the whole 800 ms window.
+                long earliestHitTime = (timer < 800 ? timer : 0) + DrunKitTimer - 800;  //  最早击中时间
                 long latestStrikeTime = DrunKitTimer;  //  最晚击中时间
                 ExerciseEntity exerciseEntity = new ExerciseEntity();
                 exerciseEntity.setContainer(mballContaine);
@@ -528,14 +533,16 @@ public class Exercise {
         panAndRotate(imageView, mContext, timer, mballContaine.get(position), type, pos, position);
         // Each new ball also removes the views of balls whose window has closed. Their entities
         // stay in the list.
-        for (int i = 0; i < exerciseEntityList.size(); i++) {
-            long currentTimeMillis = System.currentTimeMillis();
-            ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
-            if (exerciseEntity.getLatestStrikeTime() <= currentTimeMillis) {
-                exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
-                Log.d("TAG", "playAnimation:移除yyyyyyyy");
-            }
+        synchronized (exerciseEntityList) { // a tap thread may take a ball out meanwhile
+            for (int i = 0; i < exerciseEntityList.size(); i++) {
+                long currentTimeMillis = System.currentTimeMillis();
+                ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
+                if (exerciseEntity.getLatestStrikeTime() <= currentTimeMillis) {
+                    exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
+                    Log.d("TAG", "playAnimation:移除yyyyyyyy");
+                }
 
+            }
         }
     }
 
@@ -611,15 +618,17 @@ public class Exercise {
 
         // Views are detached before the list is cleared. Once the entities are gone, nothing can
         // reach these balls.
-        if (exerciseEntityList != null && exerciseEntityList.size() != 0) {
-            for (int i = 0; i < exerciseEntityList.size(); i++) {
-                long currentTimeMillis = System.currentTimeMillis();
-                ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
-                exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
-                Log.d("TAG", "playAnimation:移除xxxxxxxx");
+        synchronized (exerciseEntityList) { // a tap thread may take a ball out meanwhile
+            if (exerciseEntityList != null && exerciseEntityList.size() != 0) {
+                for (int i = 0; i < exerciseEntityList.size(); i++) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
+                    exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
+                    Log.d("TAG", "playAnimation:移除xxxxxxxx");
+                }
+
+
             }
-
-
         }
 
 
