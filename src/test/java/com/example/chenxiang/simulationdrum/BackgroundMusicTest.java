@@ -22,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,6 +119,29 @@ public class BackgroundMusicTest {
         MediaPlayer second = choose(dk, 1);
         choose(dk, 0);
         assertFalse(second.isPlaying());
+    }
+
+    @Test
+    public void theTrackIsReleasedWhenTheScreenStopsOrGoesAndOneThatCannotOpenPlaysNothing() throws Exception {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        for (String p : new String[]{"/sdcard/rain.mp3", "/sdcard/wind.mp3"})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(p)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<DrumKitActivity> c = Robolectric.buildActivity(DrumKitActivity.class).setup();
+        MediaPlayer playing = choose(c.get(), 0);
+        c.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+        c.restart().resume();
+        MediaPlayer finished = choose(c.get(), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(finished.isPlaying());
+        c.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+
+        DrumKitActivity dk = Robolectric.buildActivity(DrumKitActivity.class).setup().get();
+        dk.findViewById(R.id.back_music).performClick();
+        Intent req = shadowOf(dk).getNextStartedActivityForResult().intent;
+        shadowOf(dk).receiveResult(req, 222, new Intent().putExtra("currentLocalMusicUri", "/sdcard/gone.mp3"));
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class SettingsSubscriptionTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(market, send.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertEquals(market, send.getStringExtra(Intent.EXTRA_TEXT));
         rows.getChildAt(3).performClick();
         assertView(s, market);
         s.findViewById(R.id.rate_iv).performClick();

@@ -325,6 +325,7 @@ public class BackgroundMusicActivity extends BaseActivity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         // This is sent even when the query returned no rows, so the dialog is always dismissed and
         // an empty list is shown.
         handler.sendEmptyMessage(0);

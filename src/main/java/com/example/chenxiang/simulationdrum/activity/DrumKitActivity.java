@@ -500,8 +500,9 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         if (localPlayer != null) {
             if (localPlayer.isPlaying()) {
                 localPlayer.stop();
-                localPlayer = null;
             }
+            localPlayer.release();
+            localPlayer = null;
         }
         // The stored score is reset each time this screen is destroyed.
         Preferences.getSharedPreference().putValue("score", 0);
@@ -522,6 +523,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         if (localPlayer != null) {
             if (localPlayer.isPlaying()) {
                 localPlayer.stop();
+                localPlayer.release();
                 localPlayer = null;
             }
         }
@@ -626,6 +628,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 localPlayer = null;
                 localPlayer = MediaPlayer.create(this, uri);
             }
+            // create gives null when the file cannot be opened: nothing plays.
+            if (localPlayer == null) return;
             localPlayer.start();
             // The chosen track plays once and does not repeat.
             localPlayer.setLooping(false);

@@ -151,7 +151,7 @@ public class SettingActivity extends BaseActivity {
         }
         Intent intent1 = new Intent();
         intent1.setAction(Intent.ACTION_SEND);
-        intent1.putExtra(Intent.EXTRA_STREAM, uri);
+        intent1.putExtra(Intent.EXTRA_TEXT, uri.toString());
         intent1.setType("text/plain");
         startActivity(Intent.createChooser(intent1, "Share to"));
     }
