@@ -1,5 +1,6 @@
 package com.cyvevo.screenrecord;
 
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
 /**
@@ -30,7 +31,7 @@ public class AudioBuilder {
     /**
      * aac格式的p:aac-profile
      */
-    int profile = 1;
+    int profile = MediaCodecInfo.CodecProfileLevel.AACObjectLC;
 
     public AudioBuilder() {
 

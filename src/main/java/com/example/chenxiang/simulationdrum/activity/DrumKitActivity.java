@@ -430,8 +430,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
     }
 
     private void cancelRecorder() {
+        Toast.makeText(this, getString(R.string.xitongbanben), Toast.LENGTH_SHORT).show();
         if (mRecorder != null) {
-            Toast.makeText(this, getString(R.string.xitongbanben), Toast.LENGTH_SHORT).show();
             stopRecorder();
         }
     }
@@ -591,10 +591,13 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                     return;
                 }
                 File dir = getSavingDir();
-                // If the folder cannot be created, no recorder is built for this projection.
+                // If the folder cannot be created, no recorder is built: the projection is stopped,
+                // the controls come back and the user is told.
                 if (!dir.exists()) {
                     boolean success = dir.mkdirs();
                     if (!success) {
+                        mediaProjection.stop();
+                        ShutDown();
                         cancelRecorder();
                         return;
                     }

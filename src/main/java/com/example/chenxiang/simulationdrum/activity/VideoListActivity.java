@@ -155,9 +155,9 @@ public class VideoListActivity  extends BaseActivity{
                         Log.d("TAG", "run:dddddddddddddddd "+TimerUtils.judgeVideoTime(path+videoFileName[i],this));
                         recordScreenVideoModel.setVideoTimer(TimerUtils.judgeVideoTime(path+videoFileName[i],this));
                         videoPaths.add(recordScreenVideoModel);
-                        Collections.reverse(videoPaths);
                     }
                 }
+                Collections.reverse(videoPaths);
             }
         }
     }
@@ -208,8 +208,8 @@ public class VideoListActivity  extends BaseActivity{
         if (index < visiblePosition || index > lastVisiblePosition) {
             return;
         }
-        View view = recoreListView.getChildAt(index - visiblePosition);
-        adapter.getView(index, view, recoreListView);
+        // The adapter builds a new row on every getView, so the list is redrawn to show it.
+        adapter.notifyDataSetChanged();
     }
     //判断是否具有存储读取和写入权限，有则加载列表，否则请求权限
     void onClickRecButton() {
@@ -403,10 +403,10 @@ public class VideoListActivity  extends BaseActivity{
                                             public void run() {
 
                                                 Toast.makeText(VideoListActivity.this,getString(R.string.quxiao),Toast.LENGTH_SHORT).show();
-                                                // Reloads the list from disk and redraws it so the
-                                                // renamed file appears.
+                                                // Reloads the list from disk so the renamed file
+                                                // appears, then redraws this row if it is visible.
                                                 LoadingResources();
-                                                adapter.notifyDataSetChanged();
+                                                updateItem(position);
 
                                             }
                                         });

@@ -45,7 +45,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     private String video_url;/*播放视频的路径*/
     /**
      * Static and filled from Preferences when the layout runnable runs. Before that it is null,
-     * and share and rename do nothing.
+     * or "-1" when no path was stored, and share and rename do nothing.
      */
     public static String VideofilePath;//播放视频路径
     private int SHARE=8;//分享请求码
@@ -67,6 +67,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
                     videoLayoutParams.height = cachedHeight;
                     mVideoLayout.setLayoutParams(videoLayoutParams);
                     mVideoView.setVideoPath(VideofilePath);
+                    mVideoView.seekTo(mSeekPosition); // the position kept over a recreation
                     mVideoView.requestFocus();
                     mMediaController.player();}
                 }
@@ -100,7 +101,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     //实现分享方法
     public void fenXiang()
     {
-        if(VideofilePath!=null)
+        if(VideofilePath!=null && !VideofilePath.equals("-1"))
         {
             Uri uri = Uri.fromFile(new File(VideofilePath));
             if(uri!=null)
@@ -131,7 +132,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
             public void onClick(DialogInterface dialog, int which)
             {
 
-                if(VideofilePath!=null)
+                if(VideofilePath!=null && !VideofilePath.equals("-1"))
                 {
 
 
@@ -288,9 +289,8 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Log.d(TAG, "onSaveInstanceState Position=" + mVideoView.getCurrentPosition());
-        // Saves mSeekPosition, which is set only by the delayed pause step in onCreate; the live
-        // position is only logged.
-        outState.putInt(SEEK_POSITION_KEY, mSeekPosition);
+        // Saves the live position, which setVideoAreaSize seeks to once the activity is recreated.
+        outState.putInt(SEEK_POSITION_KEY, mVideoView.getCurrentPosition());
     }
     @Override
     public void onPause(MediaPlayer mediaPlayer) {
