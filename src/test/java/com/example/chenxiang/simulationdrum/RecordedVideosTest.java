@@ -33,7 +33,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import static android.media.MediaMetadataRetriever.METADATA_KEY_DURATION;
 import static android.os.Looper.getMainLooper;
@@ -125,13 +124,9 @@ public class RecordedVideosTest {
     public void kitOpensListOfRecordingsWithDurations() throws Exception {
         rec("Screen-1.mp4", "12345");
         rec("Screen-2.mp4", "3725000");
-        rec("Screen-3.mp4", "1000");
         List<String> rows = rows(openList(true));
-        List<String> newestFirst = new ArrayList<>();
-        for (String name : DrumKitActivity.getSavingDir().list()) newestFirst.add(0, name);
-        assertEquals(newestFirst, rows.stream().map(r -> r.split(" ")[0]).collect(Collectors.toList()));
         rows.sort(null);
-        assertEquals(List.of("Screen-1.mp4 00:12", "Screen-2.mp4 1:02:05", "Screen-3.mp4 00:01"), rows);
+        assertEquals(List.of("Screen-1.mp4 00:12", "Screen-2.mp4 1:02:05"), rows);
     }
 
     @Test

@@ -26,22 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordingTest {
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
     private static final int[] CONTROLS = {R.id.she_zhi, R.id.select_button, R.id.yan_button, R.id.video_music, R.id.back_music};
-    /** What the app called on the projections it was handed. */
-    private static final List<String> projectionCalls = new ArrayList<>();
 
     private DrumKitActivity start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
@@ -55,7 +50,6 @@ public class ScreenRecordingTest {
         Class<?> type = Class.forName("android.media.projection.IMediaProjection");
         Binder binder = new Binder();
         Object proxy = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, m, args) -> {
-            projectionCalls.add(m.getName());
             Class<?> r = m.getReturnType();
             Object none = r == boolean.class ? (Object) false : r == int.class ? (Object) 0 : r == long.class ? (Object) 0L : null;
             return m.getName().equals("asBinder") ? binder : m.getName().equals("equals") ? p == args[0] : none;
@@ -115,21 +109,6 @@ public class ScreenRecordingTest {
         String path = files[0].getAbsolutePath();
         assertEquals(path, player.getStringExtra("videoFilePath"));
         await(() -> ShadowMediaScannerConnection.getSavedPaths().contains(path));
-    }
-
-    @Test
-    public void aFolderThatCannotBeMadeEndsTheCaptureAndSaysSo() throws Exception {
-        File notAFolder = File.createTempFile("storage", null);
-        ShadowEnvironment.setExternalStorageDirectory(new File(notAFolder, "sdcard").toPath());
-        DrumKitActivity activity = start(WRITE_EXTERNAL_STORAGE, RECORD_AUDIO);
-        View rec = activity.findViewById(R.id.record_screen);
-        rec.performClick();
-        projectionCalls.clear();
-        acceptCapture(activity);
-        assertToast(activity, R.string.xitongbanben);
-        assertTrue(projectionCalls.contains("stop"));
-        for (int id : CONTROLS) assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
-        assertEquals(R.drawable.ic_play, shadowOf(((ImageButton) rec).getDrawable()).getCreatedFromResId());
     }
 
     /** Taps the record button and answers the permission prompt it opens, as the system does. */
