@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.chenxiang.simulationdrum.activity.BackgroundMusicActivity;
 import com.example.chenxiang.simulationdrum.activity.DrumKitActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +57,13 @@ public class BackgroundMusicTest {
     }
 
     private final List<MediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void twoTracks() {
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
+        for (String p : new String[]{"/sdcard/rain.mp3", "/sdcard/wind.mp3"})
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(p)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
 
     private ListView open(Intent intent, Object[][] rows, boolean granted) throws Exception {
         Media.rows = rows;
@@ -112,9 +120,6 @@ public class BackgroundMusicTest {
 
     @Test
     public void chosenTrackPlaysOnDrumScreen() throws Exception {
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        for (String p : new String[]{"/sdcard/rain.mp3", "/sdcard/wind.mp3"})
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(p)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         DrumKitActivity dk = Robolectric.buildActivity(DrumKitActivity.class).setup().get();
         MediaPlayer second = choose(dk, 1);
         choose(dk, 0);
@@ -123,9 +128,6 @@ public class BackgroundMusicTest {
 
     @Test
     public void theTrackIsReleasedWhenTheScreenStopsOrGoesAndOneThatCannotOpenPlaysNothing() throws Exception {
-        ShadowMediaPlayer.setCreateListener((mp, shadow) -> players.add(mp));
-        for (String p : new String[]{"/sdcard/rain.mp3", "/sdcard/wind.mp3"})
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse(p)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ActivityController<DrumKitActivity> c = Robolectric.buildActivity(DrumKitActivity.class).setup();
         MediaPlayer playing = choose(c.get(), 0);
         c.pause().stop();

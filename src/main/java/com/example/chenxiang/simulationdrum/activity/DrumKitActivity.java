@@ -431,9 +431,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
 
     private void cancelRecorder() {
         Toast.makeText(this, getString(R.string.xitongbanben), Toast.LENGTH_SHORT).show();
-        if (mRecorder != null) {
-            stopRecorder();
-        }
+        // Stops any recorder and brings the controls back.
+        ShutDown();
     }
 
     @Override
@@ -597,7 +596,6 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                     boolean success = dir.mkdirs();
                     if (!success) {
                         mediaProjection.stop();
-                        ShutDown();
                         cancelRecorder();
                         return;
                     }

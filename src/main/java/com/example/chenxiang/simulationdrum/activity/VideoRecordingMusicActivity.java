@@ -45,7 +45,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     private String video_url;/*播放视频的路径*/
     /**
      * Static and filled from Preferences when the layout runnable runs. Before that it is null,
-     * or "-1" when no path was stored, and share and rename do nothing.
+     * and share and rename do nothing.
      */
     public static String VideofilePath;//播放视频路径
     private int SHARE=8;//分享请求码
@@ -56,9 +56,11 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
             mVideoLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    // "-1" is returned when no path has been stored yet.
-                    VideofilePath=(String) Preferences.getSharedPreference().getValue("filePath","-1");
-                    if(VideofilePath!="-1")
+                    // "-1" is returned when no path has been stored yet. It is kept out of
+                    // VideofilePath, so share and rename, which check for null, do nothing.
+                    String storedPath=(String) Preferences.getSharedPreference().getValue("filePath","-1");
+                    VideofilePath=storedPath.equals("-1") ? null : storedPath;
+                    if(VideofilePath!=null)
                     {
                         // Kept so onScaleChange can restore this height when leaving fullscreen.
                         cachedHeight = ScreenUtil.getHeight(VideoRecordingMusicActivity.this);
@@ -101,7 +103,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     //实现分享方法
     public void fenXiang()
     {
-        if(VideofilePath!=null && !VideofilePath.equals("-1"))
+        if(VideofilePath!=null)
         {
             Uri uri = Uri.fromFile(new File(VideofilePath));
             if(uri!=null)
@@ -132,7 +134,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
             public void onClick(DialogInterface dialog, int which)
             {
 
-                if(VideofilePath!=null && !VideofilePath.equals("-1"))
+                if(VideofilePath!=null)
                 {
 
 

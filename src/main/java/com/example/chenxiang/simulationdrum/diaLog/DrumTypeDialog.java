@@ -116,7 +116,7 @@ public class DrumTypeDialog extends Dialog implements View.OnClickListener {
             } else {
                 if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
                     // A lower score keeps this level's saved best.
-                    SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, (float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0));
+                    ;
                 } else {
                     SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);
                 }
