@@ -34,7 +34,7 @@ public class IdUtils {
     public static int generateViewId() {
         // View.generateViewId only exists from API 17, so older devices use the local counter
         // instead.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return generateId();
         } else {
             return View.generateViewId();

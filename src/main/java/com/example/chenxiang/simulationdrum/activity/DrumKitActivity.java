@@ -771,7 +771,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             case R.id.record_screen:
                 // MediaProjection needs API 21. isrecButton decides whether a tap starts or stops
                 // recording.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (!isrecButton) {
                         onClickRecButton();
                     } else {
@@ -797,7 +797,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         }
     }
     private void requestScreenRecord() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             MediaProjectionManager mpm = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             // The capture intent's result is handled in onActivityResult under
             // REQUEST_MEDIA_PROJECTION.
@@ -816,7 +816,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
     public void ScreenStart() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // When the permissions are granted, this opens the system capture prompt. Its result
             // arrives in onActivityResult as REQUEST_MEDIA_PROJECTION.
             rxPermissions.request(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -835,7 +835,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         }
     }
     public void ScreenStop() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The recorder is stopped before the recorded file is handed to
             // VideoRecordingMusicActivity through "videoFilePath".
             stopRecorder();

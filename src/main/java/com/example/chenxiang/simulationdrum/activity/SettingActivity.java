@@ -33,17 +33,17 @@ public class SettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // From API 21, content is laid out under a transparent status bar. On API 19 and 20 a
         // translucent status flag is used instead, and below 19 the status bar is left as is.
-        if (Build.VERSION.SDK_INT >= 21) {//状态栏的背景要记得修改
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//状态栏的背景要记得修改
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
             localLayoutParams.flags = (WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | localLayoutParams.flags);
         }
         //隐藏导航栏（沉浸模式）
-        getWindow().getAttributes().systemUiVisibility = 2050;
+        getWindow().getAttributes().systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         setContentView(R.layout.activity_setting1);
         hong_dian = (ImageView) findViewById(R.id.hong_dian);
         AppRateButton rateButton = (AppRateButton) findViewById(R.id.rate_iv);

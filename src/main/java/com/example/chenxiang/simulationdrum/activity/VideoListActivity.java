@@ -56,12 +56,12 @@ public class VideoListActivity  extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         // 设为全屏
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // On API 21+ the content is laid out under the status bar, and the bar is made fully
             // transparent (alpha 0).
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-            this.getWindow().setStatusBarColor(Color.argb(0, 0, 0, 0));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams localLayoutParams = this.getWindow().getAttributes();
             // setStatusBarColor needs API 21, so API 19 and 20 use the translucent status flag
             // instead.

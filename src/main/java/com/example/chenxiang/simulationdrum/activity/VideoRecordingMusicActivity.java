@@ -178,7 +178,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
         //全屏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Runs only on API 21 and above.
             AnnotateUtils.annotate(this);
         }

@@ -47,10 +47,10 @@ public class DrumKit implements SoundPool.OnLoadCompleteListener{
     }
 
     public void InitializePlayer() {
-        if(Build.VERSION.SDK_INT<21) {
-            // Sets 5 streams, stream type 3 (STREAM_MUSIC, matching the other branch) and quality
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
+            // Sets 5 streams, the STREAM_MUSIC stream type (matching the other branch) and quality
             // 0. SoundPool.Builder needs API 21.
-            soundPoolPlayer = new SoundPool(5,3,0);
+            soundPoolPlayer = new SoundPool(5,AudioManager.STREAM_MUSIC,0);
         }else {
             SoundPool.Builder builder = new SoundPool.Builder();
             //最多同时播放的音频数量

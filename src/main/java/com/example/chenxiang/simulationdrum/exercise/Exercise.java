@@ -440,7 +440,7 @@ public class Exercise {
         dialog = new ScoreDialog(mContext);
         // Dialog.create() is only available from API 21. It builds the dialog's content before the
         // score and stars are set.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.create();
 
         }

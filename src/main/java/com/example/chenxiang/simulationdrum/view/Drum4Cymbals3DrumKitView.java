@@ -2,6 +2,7 @@ package com.example.chenxiang.simulationdrum.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,7 +75,7 @@ public class Drum4Cymbals3DrumKitView extends InstrumentView {
     /**
      * This constructor exists only on API 21 and above.
      */
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public Drum4Cymbals3DrumKitView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         mContext = context;

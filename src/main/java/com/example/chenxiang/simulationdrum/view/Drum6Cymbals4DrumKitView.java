@@ -2,6 +2,7 @@ package com.example.chenxiang.simulationdrum.view;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
@@ -69,7 +70,7 @@ public class Drum6Cymbals4DrumKitView extends InstrumentView{
         mContext=context;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public Drum6Cymbals4DrumKitView(Context context, AttributeSet attrs, int defStyleAttr, int
             defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
