@@ -160,7 +160,7 @@ public class BackgroundMusicActivity extends BaseActivity {
     protected ViewGroup getBannerViewContainer() {
         // Looked up once and cached for later calls.
         if (record_screen_banner == null) {
-            record_screen_banner =  (LinearLayout) findViewById(R.id.maker_banner);
+            record_screen_banner =  findViewById(R.id.maker_banner);
         }
         return record_screen_banner;
     }
@@ -214,7 +214,7 @@ public class BackgroundMusicActivity extends BaseActivity {
         // The scan starts before localListView is assigned. This works because its result arrives
         // as a main-looper message, which cannot be handled until onCreate returns.
         onClickRecButton();
-        localListView = (ListView) findViewById(R.id.local_listview);
+        localListView = findViewById(R.id.local_listview);
         localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -222,14 +222,14 @@ public class BackgroundMusicActivity extends BaseActivity {
                 handler.sendEmptyMessage(1);
             }
         });
-        ImageButton localMusicBack = (ImageButton) findViewById(R.id.local_music_back);
+        ImageButton localMusicBack = findViewById(R.id.local_music_back);
         localMusicBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button selectMusicButton=(Button)findViewById(R.id.select_music_button);
+        Button selectMusicButton=findViewById(R.id.select_music_button);
         selectMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -357,11 +357,11 @@ public class BackgroundMusicActivity extends BaseActivity {
             // each row instead of carried over from a recycled view.
             view = LayoutInflater.from(BackgroundMusicActivity.this).inflate(R.layout.background_music_listview_item, null);
             LocalMusicListView deviceListView = new LocalMusicListView();
-            deviceListView.name = (TextView) view.findViewById(R.id.local_listview_item_title);
-            deviceListView.singer = (TextView) view.findViewById(R.id.local_listview_item_singer);
-            deviceListView.icon = (ImageView) view.findViewById(R.id.local_listview_item_icon);
+            deviceListView.name = view.findViewById(R.id.local_listview_item_title);
+            deviceListView.singer = view.findViewById(R.id.local_listview_item_singer);
+            deviceListView.icon = view.findViewById(R.id.local_listview_item_icon);
             view.setTag(deviceListView);
-            deviceListView.select_btton=(ImageButton) view.findViewById(R.id.select_btton);
+            deviceListView.select_btton=view.findViewById(R.id.select_btton);
             deviceListView.select_btton.setVisibility(View.GONE);
             // Only the row at pos shows the select button. Message 1 redraws all rows, so the
             // marker follows the last tap.

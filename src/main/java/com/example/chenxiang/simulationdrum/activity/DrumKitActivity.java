@@ -353,51 +353,51 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
     }
 
     private void InitView() {
-        animation_view = (RelativeLayout) findViewById(R.id.animation_view);
+        animation_view = findViewById(R.id.animation_view);
         animation_view.setVisibility(View.GONE);
-        di_yi_pai = (RelativeLayout) findViewById(R.id.di_yi_pai);
-        di_er_pai = (RelativeLayout) findViewById(R.id.di_er_pai);
-        di_san_pai = (RelativeLayout) findViewById(R.id.di_san_pai);
+        di_yi_pai = findViewById(R.id.di_yi_pai);
+        di_er_pai = findViewById(R.id.di_er_pai);
+        di_san_pai = findViewById(R.id.di_san_pai);
         ballContaine.add(di_yi_pai);
         ballContaine.add(di_er_pai);
         ballContaine.add(di_san_pai);
-        di_yi_se = (ImageView) findViewById(R.id.di_yi_se);
-        di_er_se = (ImageView) findViewById(R.id.di_er_se);
-        di_san_se = (ImageView) findViewById(R.id.di_san_se);
+        di_yi_se = findViewById(R.id.di_yi_se);
+        di_er_se = findViewById(R.id.di_er_se);
+        di_san_se = findViewById(R.id.di_san_se);
         boZhaYanSeList.add(di_yi_se);
         boZhaYanSeList.add(di_er_se);
         boZhaYanSeList.add(di_san_se);
-        hong_diand = (ImageButton) findViewById(R.id.hong_diand);
+        hong_diand = findViewById(R.id.hong_diand);
         //drum4Cymbals3DrumKitView
-        drum4Cymbals3DrumKitView = (Drum4Cymbals3DrumKitView) findViewById(R.id.drumkit_4drum_3cymbals_main);
+        drum4Cymbals3DrumKitView = findViewById(R.id.drumkit_4drum_3cymbals_main);
         drum4Cymbals3DrumKitView.init();
 
         //drum5Cymbals3DrumKitView
-        drum5Cymbals3DrumKitView = (Drum5Cymbals3DrumKitView) findViewById(R.id.drumkit_5drum_3cymbals_main);
+        drum5Cymbals3DrumKitView = findViewById(R.id.drumkit_5drum_3cymbals_main);
         drum5Cymbals3DrumKitView.init();
 
         //drum6Cymbals2DrumKitView
-        drum6Cymbals2DrumKitView = (Drum6Cymbals2DrumKitView) findViewById(R.id.drumkit_6drum_2Cymbals);
+        drum6Cymbals2DrumKitView = findViewById(R.id.drumkit_6drum_2Cymbals);
         drum6Cymbals2DrumKitView.init();
 
         //drum6Cymbals5DrumKitView
-        drum6Cymbals5DrumKitView = (Drum6Cymbals5DrumKitView) findViewById(R.id.drumkit_6drum_5Cymbals);
+        drum6Cymbals5DrumKitView = findViewById(R.id.drumkit_6drum_5Cymbals);
         drum6Cymbals5DrumKitView.init();
 
         //drum8Cymbals3DrumKitView
-        drum8Cymbals3DrumKitView = (Drum8Cymbals3DrumKitView) findViewById(R.id.drumkit_8drum_3cymbals_main);
+        drum8Cymbals3DrumKitView = findViewById(R.id.drumkit_8drum_3cymbals_main);
         drum8Cymbals3DrumKitView.init();
 
         //drum6Cymbals4DrumKitView
-        drum6Cymbals4DrumKitView = (Drum6Cymbals4DrumKitView) findViewById(R.id.drumkit_6drum_4Cymbals);
+        drum6Cymbals4DrumKitView = findViewById(R.id.drumkit_6drum_4Cymbals);
         drum6Cymbals4DrumKitView.init();
 
-        record_screen = (ImageButton) findViewById(R.id.record_screen);
-        she_zhi = (RelativeLayout) findViewById(R.id.she_zhi);
-        select_button = (ImageButton) findViewById(R.id.select_button);
-        yan_button = (ImageButton) findViewById(R.id.yan_button);
-        video_music = (ImageButton) findViewById(R.id.video_music);
-        back_music = (ImageButton) findViewById(R.id.back_music);
+        record_screen = findViewById(R.id.record_screen);
+        she_zhi = findViewById(R.id.she_zhi);
+        select_button = findViewById(R.id.select_button);
+        yan_button = findViewById(R.id.yan_button);
+        video_music = findViewById(R.id.video_music);
+        back_music = findViewById(R.id.back_music);
     }
 
     private void ShutDown() {
@@ -743,7 +743,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         // record_screen_banner is assigned only here, so the other methods null-check it to cover
         // the time before this runs.
         if (record_screen_banner == null){
-            record_screen_banner = (LinearLayout) findViewById(R.id.maker_banner);
+            record_screen_banner = findViewById(R.id.maker_banner);
         }
         return record_screen_banner;
     }
@@ -1047,40 +1047,40 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         getLayoutInflater();
         //数据设置
         view = LayoutInflater.from(this).inflate(xmlId, null);
-        RelativeLayout view1 = (RelativeLayout) view.findViewById(layoutId);
+        RelativeLayout view1 = view.findViewById(layoutId);
         view1.setVisibility(View.VISIBLE);
         switch (type) {
             case 1:
-                ((Drum6Cymbals4DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 // views is indexed by pager position in onSetete, so each page must add exactly
                 // one entry, in createPageList order. initViews creates views before this runs.
                 views.add(view1);
                 break;
             case 2:
-                ((Drum4Cymbals3DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 views.add(view1);
                 break;
             case 3:
-                ((Drum5Cymbals3DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 views.add(view1);
                 // Only types 3 to 6 set a badge image, and hiddenitemVip dereferences all four, so
                 // it relies on every page having been built.
-                image_5_3= (ImageView) view.findViewById(R.id.item_5_3_vip);
+                image_5_3= view.findViewById(R.id.item_5_3_vip);
                 break;
             case 4:
-                ((Drum6Cymbals2DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 views.add(view1);
-                image_6_2= (ImageView) view.findViewById(R.id.item_6_2_vip);
+                image_6_2= view.findViewById(R.id.item_6_2_vip);
                 break;
             case 5:
-                ((Drum6Cymbals5DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 views.add(view1);
-                image_6_5= (ImageView) view.findViewById(R.id.item_6_5_vip);
+                image_6_5= view.findViewById(R.id.item_6_5_vip);
                 break;
             case 6:
-                ((Drum8Cymbals3DrumKitView) view.findViewById(drumkitId)).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
+                view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 views.add(view1);
-                image_8_3=(ImageView)view.findViewById(R.id.item_8_3_vip);
+                image_8_3=view.findViewById(R.id.item_8_3_vip);
                 break;
         }
         return view;
@@ -1089,11 +1089,11 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         views = new ArrayList<>();
         adapter = new HomeAdapter();
         adapter.setData(createPageList());
-        pager = (ViewPager) findViewById(R.id.viewPager);
+        pager = findViewById(R.id.viewPager);
         pager.setAdapter(adapter);
         // The pager and its indicator stay hidden until select_button is tapped.
         pager.setVisibility(View.GONE);
-        pageIndicatorView = (PageIndicatorView) findViewById(R.id.pageIndicatorView);
+        pageIndicatorView = findViewById(R.id.pageIndicatorView);
         pageIndicatorView.setViewPager(pager);
         pageIndicatorView.setVisibility(View.GONE);
         // Each page position gets the same handling: a click listener is attached to its layout in

@@ -87,8 +87,8 @@ public class DrumScoreActivity extends BaseActivity {
 
     private void initView() {
 
-       mListView=(ListView)findViewById(R.id.lvListView);
-        local_music_back=(ImageButton)findViewById(R.id.local_music_back);
+       mListView=findViewById(R.id.lvListView);
+        local_music_back=findViewById(R.id.local_music_back);
         local_music_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,11 +45,11 @@ public class SettingActivity extends BaseActivity {
         //隐藏导航栏（沉浸模式）
         getWindow().getAttributes().systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         setContentView(R.layout.activity_setting1);
-        hong_dian = (ImageView) findViewById(R.id.hong_dian);
-        AppRateButton rateButton = (AppRateButton) findViewById(R.id.rate_iv);
+        hong_dian = findViewById(R.id.hong_dian);
+        AppRateButton rateButton = findViewById(R.id.rate_iv);
         rateButton.setAttachedActivity(this);
 
-        RelativeLayout subVIp = (RelativeLayout) findViewById(R.id.subVIP);
+        RelativeLayout subVIp = findViewById(R.id.subVIP);
         // With showStartNoPay set, the subscription row and its divider are hidden. The click
         // listener is still attached but can't fire on a gone view.
         if (AliPayCommonConfig.sharedCommonConfig.showStartNoPay) {
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
         // The banner container is looked up once and cached. banner stays null until this method
         // has run, and onResume checks for that before touching it.
         if(banner == null){
-            banner = (LinearLayout) findViewById(R.id.maker_banner);//banner container
+            banner = findViewById(R.id.maker_banner);//banner container
         }
         return banner;
     }

@@ -172,7 +172,7 @@ public class VideoListActivity  extends BaseActivity{
     @Override
     protected ViewGroup getBannerViewContainer() {
         if (banner == null)
-            banner = (LinearLayout)findViewById(R.id.maker_banner);
+            banner = findViewById(R.id.maker_banner);
 
         return banner;
     }
@@ -229,7 +229,7 @@ public class VideoListActivity  extends BaseActivity{
                         LoadingResources();
                         //录屏listview
 
-                        recoreListView = (ListView)findViewById(R.id.record_screen_listview);
+                        recoreListView = findViewById(R.id.record_screen_listview);
                         recoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -285,7 +285,7 @@ public class VideoListActivity  extends BaseActivity{
                                 LoadingResources();
                                 //录屏listview
 
-                                recoreListView = (ListView)findViewById(R.id.record_screen_listview);
+                                recoreListView = findViewById(R.id.record_screen_listview);
                                 recoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
@@ -346,10 +346,10 @@ public class VideoListActivity  extends BaseActivity{
             // builds fresh listeners for that position.
             View view = LayoutInflater.from(VideoListActivity.this).inflate(R.layout.local_music_listview_item, null);
             RecordScreenItem item = new RecordScreenItem();
-            item.icon = (ImageView)view.findViewById(R.id.local_listview_item_icon);
-            item.name = (TextView)view.findViewById(R.id.local_listview_item_title);
+            item.icon = view.findViewById(R.id.local_listview_item_icon);
+            item.name = view.findViewById(R.id.local_listview_item_title);
             final RecordScreenVideoModel recordScreenVideoModel=videoPaths.get(position);
-            item.playe_id=(ImageButton)view.findViewById(R.id.playe_id);
+            item.playe_id=view.findViewById(R.id.playe_id);
             //这个按钮是播放视频
             item.playe_id.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,7 +371,7 @@ public class VideoListActivity  extends BaseActivity{
             });
 
             //编辑名字
-            item.bianji_id=(ImageButton)view.findViewById(R.id.bianji_id);
+            item.bianji_id=view.findViewById(R.id.bianji_id);
             item.bianji_id.setOnClickListener(new View.OnClickListener()
             {//点击编辑视频名字
 
@@ -381,8 +381,8 @@ public class VideoListActivity  extends BaseActivity{
                         @Override
                         public void run() {
                             LayoutInflater factory = VideoListActivity.this.getLayoutInflater();
-                            final View textEntryView = factory.inflate(R.layout.dialog, (ViewGroup) findViewById(R.id.dialog));
-                            final EditText editText = (EditText) textEntryView.findViewById(R.id.etname);
+                            final View textEntryView = factory.inflate(R.layout.dialog, findViewById(R.id.dialog));
+                            final EditText editText = textEntryView.findViewById(R.id.etname);
                             // The positive button renames the file; the negative button only
                             // closes the dialog.
                             new AlertDialog.Builder(VideoListActivity.this).setTitle(getString(R.string.xiugaichengong))
@@ -433,7 +433,7 @@ public class VideoListActivity  extends BaseActivity{
             });
 
             //播放时间
-            item.timer=(TextView)view.findViewById(R.id.local_listview_item_singer);
+            item.timer=view.findViewById(R.id.local_listview_item_singer);
             item.timer.setText(recordScreenVideoModel.getVideoTimer());
             Log.d("TAGmodel", "getView: "+recordScreenVideoModel.getVideoTimer());
             item.icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_video));

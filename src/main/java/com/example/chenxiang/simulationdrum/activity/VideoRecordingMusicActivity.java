@@ -125,8 +125,8 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     {
 
         LayoutInflater factory =getLayoutInflater();
-        final View textEntryView = factory.inflate(R.layout.dialog, (ViewGroup) findViewById(R.id.dialog));
-        final EditText editText = (EditText) textEntryView.findViewById(R.id.etname);
+        final View textEntryView = factory.inflate(R.layout.dialog, findViewById(R.id.dialog));
+        final EditText editText = textEntryView.findViewById(R.id.etname);
         new AlertDialog.Builder(this).setTitle(getString(R.string.xiugaichengong))
                 .setView(textEntryView).setPositiveButton(getString(R.string.qinshuru), new DialogInterface.OnClickListener()
         {
@@ -192,8 +192,8 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
         }
 
         mVideoLayout = findViewById(R.id.video_layout);
-        mVideoView = (UniversalVideoView) findViewById(R.id.videoView);
-        mMediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+        mVideoView = findViewById(R.id.videoView);
+        mMediaController = findViewById(R.id.media_controller);
         // Waits 2000 ms before attaching the controller and starting playback. If the video is
         // already playing at that moment, its position is saved to mSeekPosition and playback is
         // paused.

@@ -100,15 +100,15 @@ public class DrumScoreAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ListViewHolder();
             convertView = View.inflate(mContext, R.layout.drum_score_item, null);
-            holder.rlPlay = (RelativeLayout) convertView.findViewById(R.id.rlPlay);
-            holder.rlPractice = (RelativeLayout) convertView.findViewById(R.id.rlPractice);
-            holder.ivPlay = (ImageView) convertView.findViewById(R.id.ivPlay);
-            holder.tvScoreName = (TextView) convertView.findViewById(R.id.tvScoreName);
-            holder.tvPlay = (TextView) convertView.findViewById(R.id.tvPlay);
-            holder.tvPractice = (TextView) convertView.findViewById(R.id.tvPractice);
-            holder.mRbScore = (CustomRatingBar) convertView.findViewById(R.id.score_rb);
-            holder.nandu = (TextView) convertView.findViewById(R.id.nandu);
-            holder.fenshu = (TextView) convertView.findViewById(R.id.fenshu);
+            holder.rlPlay = convertView.findViewById(R.id.rlPlay);
+            holder.rlPractice = convertView.findViewById(R.id.rlPractice);
+            holder.ivPlay = convertView.findViewById(R.id.ivPlay);
+            holder.tvScoreName = convertView.findViewById(R.id.tvScoreName);
+            holder.tvPlay = convertView.findViewById(R.id.tvPlay);
+            holder.tvPractice = convertView.findViewById(R.id.tvPractice);
+            holder.mRbScore = convertView.findViewById(R.id.score_rb);
+            holder.nandu = convertView.findViewById(R.id.nandu);
+            holder.fenshu = convertView.findViewById(R.id.fenshu);
 
             convertView.setTag(holder);
         } else {

@@ -1,6 +1,5 @@
 package com.example.chenxiang.simulationdrum.adapter;
 
-import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +77,7 @@ public class HomeAdapter extends PagerAdapter {
                 break;
             default:
         }
-        ((ViewPager) container).addView(viewList.get(position), 0);
+        container.addView(viewList.get(position), 0);
         // The view itself is the page key, which isViewFromObject matches by identity.
         return viewList.get(position);
     }

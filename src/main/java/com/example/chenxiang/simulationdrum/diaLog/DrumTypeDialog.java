@@ -108,13 +108,13 @@ public class DrumTypeDialog extends Dialog implements View.OnClickListener {
         currentPosition = (int) SharedPreferencesUtils.get(this.getContext(), "currentPosition", 0);
         if ((boolean) SharedPreferencesUtils.get(this.getContext(), "isSucceed", false)) {
             if (currentPosition == 0) {
-                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                     ;
                 } else {
                     SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);
                 }
             } else {
-                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                     // A lower score keeps this level's saved best.
                     ;
                 } else {
@@ -122,7 +122,7 @@ public class DrumTypeDialog extends Dialog implements View.OnClickListener {
                 }
             }
         } else {
-            if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+            if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                 ;
             } else {
                 SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);

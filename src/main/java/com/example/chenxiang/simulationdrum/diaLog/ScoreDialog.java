@@ -133,13 +133,13 @@ public class ScoreDialog extends Dialog implements View.OnClickListener {
         currentPosition = (int) SharedPreferencesUtils.get(this.getContext(), "currentPosition", 0);
         if ((boolean) SharedPreferencesUtils.get(this.getContext(), "isSucceed", false)) {
             if (currentPosition == 0) {
-                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                     ;
                 } else {
                     SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);
                 }
             } else {
-                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+                if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                     // A lower score keeps this level's saved best.
                     ;
                 } else {
@@ -147,7 +147,7 @@ public class ScoreDialog extends Dialog implements View.OnClickListener {
                 }
             }
         } else {
-            if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, (float) 0) > score) {
+            if ((float) SharedPreferencesUtils.get(this.getContext(), "star" + currentPosition, 0f) > score) {
                 ;
             } else {
                 SharedPreferencesUtils.put(this.getContext(), "star" + currentPosition, score);

@@ -99,14 +99,14 @@ public class Drum4Cymbals3DrumKitView extends InstrumentView {
     public void init() {
         // The player is set up before any listener can call play.
         drumKit.InitializePlayer();
-        drum4Cymbals3DrumKitView = (Drum4Cymbals3DrumKitView) findViewById(R.id.zong_beiji);
-        drum1ImageView = (ImageView) findViewById(R.id.gu1);
-        drum2ImageView = (ImageView) findViewById(R.id.gu2);
-        drum3ImageView = (ImageView) findViewById(R.id.gu3);
-        drum4ImageView = (ImageView) findViewById(R.id.gu4);
-        cymbals1ImageView = (ImageView) findViewById(R.id.c1);
-        cymbals2ImageView = (ImageView) findViewById(R.id.c2);
-        cymbals3ImageView = (ImageView) findViewById(R.id.c3);
+        drum4Cymbals3DrumKitView = findViewById(R.id.zong_beiji);
+        drum1ImageView = findViewById(R.id.gu1);
+        drum2ImageView = findViewById(R.id.gu2);
+        drum3ImageView = findViewById(R.id.gu3);
+        drum4ImageView = findViewById(R.id.gu4);
+        cymbals1ImageView = findViewById(R.id.c1);
+        cymbals2ImageView = findViewById(R.id.c2);
+        cymbals3ImageView = findViewById(R.id.c3);
 
         drumButtonlist.add(drum1ImageView);
         drumButtonlist.add(drum2ImageView);

@@ -151,15 +151,15 @@ public class Drum6Cymbals2DrumKitView extends InstrumentView {
         drumKit.InitializePlayer();
         // The view with this id must be a Drum6Cymbals2DrumKitView, or the cast throws
         // ClassCastException.
-        backgroundView = (Drum6Cymbals2DrumKitView) findViewById(R.id.zong_beiji);
-        drum1ImageView = (ImageView) findViewById(R.id.gu1);
-        drum2ImageView = (ImageView) findViewById(R.id.gu2);
-        drum3ImageView = (ImageView) findViewById(R.id.gu3);
-        drum4ImageView = (ImageView) findViewById(R.id.gu4);
-        drum5ImageView = (ImageView) findViewById(R.id.gu5);
-        drum6ImageView = (ImageView) findViewById(R.id.gu6);
-        cymbals1ImageView = (ImageView) findViewById(R.id.c1);
-        cymbals2ImageView = (ImageView) findViewById(R.id.c2);
+        backgroundView = findViewById(R.id.zong_beiji);
+        drum1ImageView = findViewById(R.id.gu1);
+        drum2ImageView = findViewById(R.id.gu2);
+        drum3ImageView = findViewById(R.id.gu3);
+        drum4ImageView = findViewById(R.id.gu4);
+        drum5ImageView = findViewById(R.id.gu5);
+        drum6ImageView = findViewById(R.id.gu6);
+        cymbals1ImageView = findViewById(R.id.c1);
+        cymbals2ImageView = findViewById(R.id.c2);
 
         // List position i must match drums[i] and cymbals[i], because drumsPlay and cymbalsPlay
         // index both with the same i.

@@ -95,17 +95,17 @@ public class Drum6Cymbals4DrumKitView extends InstrumentView{
         drumKit.InitializePlayer();//初始化所有乐器的音频播放组件
         // findViewById also matches this view itself. The view with id zong_beiji must be of this
         // class, or the cast throws.
-        drum6Cymbals4DrumKitView=(Drum6Cymbals4DrumKitView)findViewById(R.id.zong_beiji);//取得背景父布局
-        drum1ImageView=(ImageView)findViewById(R.id.gu1);
-        drum2ImageView=(ImageView)findViewById(R.id.gu2);
-        drum3ImageView=(ImageView)findViewById(R.id.gu3);
-        drum4ImageView=(ImageView)findViewById(R.id.gu4);
-        drum5ImageView=(ImageView)findViewById(R.id.gu5);
-        drum6ImageView=(ImageView)findViewById(R.id.gu6);
-        cymbals1ImageView=(ImageView)findViewById(R.id.c1);
-        cymbals2ImageView=(ImageView)findViewById(R.id.c2);
-        cymbals3ImageView=(ImageView)findViewById(R.id.c3);
-        cymbals4ImageView=(ImageView)findViewById(R.id.c4);
+        drum6Cymbals4DrumKitView=findViewById(R.id.zong_beiji);//取得背景父布局
+        drum1ImageView=findViewById(R.id.gu1);
+        drum2ImageView=findViewById(R.id.gu2);
+        drum3ImageView=findViewById(R.id.gu3);
+        drum4ImageView=findViewById(R.id.gu4);
+        drum5ImageView=findViewById(R.id.gu5);
+        drum6ImageView=findViewById(R.id.gu6);
+        cymbals1ImageView=findViewById(R.id.c1);
+        cymbals2ImageView=findViewById(R.id.c2);
+        cymbals3ImageView=findViewById(R.id.c3);
+        cymbals4ImageView=findViewById(R.id.c4);
 
         //将image标签保存在List集合中
         drumButtonlist.add(drum1ImageView);

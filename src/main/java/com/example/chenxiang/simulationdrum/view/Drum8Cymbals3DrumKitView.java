@@ -98,17 +98,17 @@ public class Drum8Cymbals3DrumKitView extends InstrumentView {
         //初始化对象
         drum8Cymbals3DrumKitView = this.findViewById(R.id.zong_beiji);
 
-        drum1ImageView = (ImageView) this.findViewById(R.id.gu1);
-        drum2ImageView = (ImageView) this.findViewById(R.id.gu2);
-        drum3ImageView = (ImageView) this.findViewById(R.id.gu3);
-        drum4ImageView = (ImageView) this.findViewById(R.id.gu4);
-        drum5ImageView = (ImageView) this.findViewById(R.id.gu5);
-        drum6ImageView = (ImageView) this.findViewById(R.id.gu6);
-        drum7ImageView = (ImageView) this.findViewById(R.id.gu7);
-        drum8ImageView = (ImageView) this.findViewById(R.id.gu8);
-        cymbals1ImageView = (ImageView) this.findViewById(R.id.c1);
-        cymbals2ImageView = (ImageView) this.findViewById(R.id.c2);
-        cymbals3ImageView = (ImageView) this.findViewById(R.id.c3);
+        drum1ImageView = this.findViewById(R.id.gu1);
+        drum2ImageView = this.findViewById(R.id.gu2);
+        drum3ImageView = this.findViewById(R.id.gu3);
+        drum4ImageView = this.findViewById(R.id.gu4);
+        drum5ImageView = this.findViewById(R.id.gu5);
+        drum6ImageView = this.findViewById(R.id.gu6);
+        drum7ImageView = this.findViewById(R.id.gu7);
+        drum8ImageView = this.findViewById(R.id.gu8);
+        cymbals1ImageView = this.findViewById(R.id.c1);
+        cymbals2ImageView = this.findViewById(R.id.c2);
+        cymbals3ImageView = this.findViewById(R.id.c3);
 
         // The add order sets the index mapping that drumsPlay depends on.
         drumButtonlist.add(drum1ImageView);

@@ -102,7 +102,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.oneMonth).setOnClickListener(this);
         findViewById(R.id.ThreeMonth).setOnClickListener(this);
         findViewById(R.id.oneYear).setOnClickListener(this);
-        ((TextView) findViewById(R.id.dingyueshuoming)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dingyueshuoming).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SubscriptionActivity.this, instructionsActivity.class);
@@ -120,7 +120,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
         // This is always null on a first create. The label is then filled once here, without
         // waiting for the handler loop.
         if (timeText == null) {
-            timeText = (TextView) findViewById(R.id.dingyueTime);
+            timeText = findViewById(R.id.dingyueTime);
         }
         if (AliPayCommonConfig.sharedCommonConfig.getProductIsValid(this))
             timeText.setText("您的订阅截至时间:" + AliPayCommonConfig.sharedCommonConfig.getDeadTime(this));
