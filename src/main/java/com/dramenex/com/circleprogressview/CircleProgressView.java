@@ -113,8 +113,7 @@ public class CircleProgressView extends View {
     private float calculatePastProgress() {
         // Maps elapsed seconds to sweep degrees: 7 of 10 seconds gives 252. The max must be
         // nonzero.
-        float pastProcess = 360 * durationsecondscurrent / mDurationSecondsMax;
-        return pastProcess;
+        return 360 * durationsecondscurrent / mDurationSecondsMax;
     }
 
     /**
@@ -250,7 +249,7 @@ public class CircleProgressView extends View {
         }
         // The animator looks up setDurationsecondscurrent from this property name on every frame,
         // and that setter also invalidates. Renaming the setter stops the ring from animating.
-        objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", new float[]{durationsecondscurrent, mDurationSecondsMax});
+        objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", durationsecondscurrent, mDurationSecondsMax);
         objectAnimator.setInterpolator(new LinearInterpolator());
         if (totalSeconds == 0) {//如果没设置毫秒数，则根据设置的秒来算
             // Fractional seconds are kept: (int)((10 - 7.5) * 1000) = 2500 ms. The current value
@@ -275,7 +274,7 @@ public class CircleProgressView extends View {
             objectAnimator.removeAllListeners();
             objectAnimator.cancel();
         }
-        objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", new float[]{durationsecondscurrent, mDurationSecondsMax});
+        objectAnimator = ObjectAnimator.ofFloat(this, "durationsecondscurrent", durationsecondscurrent, mDurationSecondsMax);
         objectAnimator.setInterpolator(new LinearInterpolator());
         if (totalSeconds == 0) {//如果没设置毫秒数，则根据设置的秒来算
             objectAnimator.setDuration((int) ((mDurationSecondsMax - durationsecondscurrent) * 1000));

@@ -626,7 +626,6 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                     localPlayer.stop();
                 }
                 localPlayer.release();
-                localPlayer = null;
                 localPlayer = MediaPlayer.create(this, uri);
             }
             // create gives null when the file cannot be opened: nothing plays.
@@ -1043,10 +1042,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         return pageList;
     }
     private View createPageView(int xmlId, int type, int layoutId, int drumkitId) {
-        View view = null;
-        getLayoutInflater();
         //数据设置
-        view = LayoutInflater.from(this).inflate(xmlId, null);
+        View view = LayoutInflater.from(this).inflate(xmlId, null);
         RelativeLayout view1 = view.findViewById(layoutId);
         view1.setVisibility(View.VISIBLE);
         switch (type) {

@@ -608,7 +608,6 @@ public class Exercise {
         }
         if (animationSetList != null && animationSetList.size() != 0) {
             for (int i = 0; i < animationSetList.size(); i++) {
-                animationSetList.get(i);
                 if (animationSetList.get(i) != null) {
                     animationSetList.get(i).cancel();
                 }
@@ -621,7 +620,6 @@ public class Exercise {
         synchronized (exerciseEntityList) { // a tap thread may take a ball out meanwhile
             if (exerciseEntityList != null && exerciseEntityList.size() != 0) {
                 for (int i = 0; i < exerciseEntityList.size(); i++) {
-                    long currentTimeMillis = System.currentTimeMillis();
                     ExerciseEntity exerciseEntity = exerciseEntityList.get(i);
                     exerciseEntity.getContainer().removeView(exerciseEntity.getScrollView());
                     Log.d("TAG", "playAnimation:移除xxxxxxxx");
