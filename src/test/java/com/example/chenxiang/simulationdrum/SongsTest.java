@@ -254,7 +254,7 @@ public class SongsTest {
         }
         until(() -> !feeding());
         long t = startBalls();
-        assertEquals(2, Exercise.exerciseEntityList.stream().filter(e -> e.getDrunKitTimer() == t).count());
+        assertEquals(2, Exercise.exerciseEntityList.stream().filter(e -> e.getStartTime() == t).count());
         return t;
     }
 
@@ -266,7 +266,7 @@ public class SongsTest {
         idleFor(0);
         kit.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
         idleFor(0);
-        return Exercise.exerciseEntityList.get(Exercise.exerciseEntityList.size() - 1).getDrunKitTimer();
+        return Exercise.exerciseEntityList.get(Exercise.exerciseEntityList.size() - 1).getStartTime();
     }
 
     /** Balls on the three lanes. */

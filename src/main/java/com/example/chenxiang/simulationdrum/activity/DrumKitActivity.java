@@ -138,7 +138,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
     private RelativeLayout she_zhi;
     private SharedPreferences sp;
     private List<ImageView> boZhaYanSeList = new ArrayList<>();
-    private List<RelativeLayout> ballContaine = new ArrayList<>();
+    private List<RelativeLayout> ballContainers = new ArrayList<>();
     private ViewPager pager;
     private PageIndicatorView pageIndicatorView;
     private List<View> views;
@@ -202,32 +202,32 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             switch (msg.what) {
                 case 1:
                     if (kitIndex == 0) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 1) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 2) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 3) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 4) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 5) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     }
                     break;
                 case 2:
                     if (kitIndex == 0) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 1) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 2) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 3) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 4) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 5) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContaine, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     }
                     break;
                 case 3:
@@ -358,9 +358,9 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         di_yi_pai = findViewById(R.id.di_yi_pai);
         di_er_pai = findViewById(R.id.di_er_pai);
         di_san_pai = findViewById(R.id.di_san_pai);
-        ballContaine.add(di_yi_pai);
-        ballContaine.add(di_er_pai);
-        ballContaine.add(di_san_pai);
+        ballContainers.add(di_yi_pai);
+        ballContainers.add(di_er_pai);
+        ballContainers.add(di_san_pai);
         di_yi_se = findViewById(R.id.di_yi_se);
         di_er_se = findViewById(R.id.di_er_se);
         di_san_se = findViewById(R.id.di_san_se);

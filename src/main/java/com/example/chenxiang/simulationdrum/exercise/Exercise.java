@@ -47,11 +47,11 @@ public class Exercise {
     public static AutoPlayEntity autoPlayEntity;
     public static int totalScore;
     public static int THREADLOCK = 0;
-    private static int CONTINUOUS_RECORDINGng = 0;
+    private static int CONTINUOUS_LANE = 0;
     private static List<AnimationSet> animationSetList = new ArrayList<>();
     private static List<Float> xinshuList = new ArrayList<>();
     private static List<Integer> fenshuList = new ArrayList<>();
-    private static RippleView explosionField4;
+    private static RippleView explosionField;
     public static int[] scrollDiagramDrum = {
             R.drawable.ic_drum_one_one_little,
             R.drawable.floor_tom_tom_colour_little,
@@ -71,7 +71,7 @@ public class Exercise {
 
     };
     private static List<ImageView> mBoZhaYanSeList;
-    private static List<RelativeLayout> mballContaine;
+    private static List<RelativeLayout> mBallContainers;
     private static RelativeLayout mAnimation_view;
     private static int mCurrentPosition;
 
@@ -112,8 +112,8 @@ public class Exercise {
                         if (exerciseEntity.getEarliestHitTime() < currentTimeMillis) {
                             if (currentTimeMillis < exerciseEntity.getLatestStrikeTime()) {
                                 //  可以加分
-                                if (type == exerciseEntity.getTarype()) {
-                                    if (pos == exerciseEntity.getDrunKit()) {
+                                if (type == exerciseEntity.getType()) {
+                                    if (pos == exerciseEntity.getSpecies()) {
                                         // The session score is set, not added, to 10, so one tap is
                                         // worth at most 10 points.
                                         ExerciseEntity.exerciseEntity.setScore(10);
@@ -135,16 +135,16 @@ public class Exercise {
                                                 exerciseEntity.getScrollView().clearAnimation();
                                                 if (mBoZhaYanSeList != null) {
                                                     //   判断当前类型
-                                                    if (exerciseEntity.getTarype() == 1) {
+                                                    if (exerciseEntity.getType() == 1) {
                                                         // The explosion image index is the lane index the
                                                         // ball was added to in playAnimation.
                                                         mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
-                                                                .setImageResource(Drum.exerciseImageId[exerciseEntity.getDrunKit()]);
+                                                                .setImageResource(Drum.exerciseImageId[exerciseEntity.getSpecies()]);
                                                     } else {
                                                         mBoZhaYanSeList.get(exerciseEntity.getExplosionInterval())
-                                                                .setImageResource(Cymbals.exerciseImageId[exerciseEntity.getDrunKit()]);
+                                                                .setImageResource(Cymbals.exerciseImageId[exerciseEntity.getSpecies()]);
                                                     }
-                                                    explosionField4.shakeAndFade(mBoZhaYanSeList.get(exerciseEntity
+                                                    explosionField.shakeAndFade(mBoZhaYanSeList.get(exerciseEntity
                                                             .getExplosionInterval()));
 
                                                 }
@@ -190,7 +190,7 @@ public class Exercise {
             group.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    explosionField4.shakeAndFade(view);
+                    explosionField.shakeAndFade(view);
                     view.setOnClickListener(null);
                 }
             });
@@ -203,15 +203,15 @@ public class Exercise {
      */
     public static void exercisePlay(Context context, final ArrayList<AutoPlayEntity> litterStarList, final
     InstrumentView
-                                            instrumentView, List<RelativeLayout> ballContaine, RelativeLayout
+                                            instrumentView, List<RelativeLayout> ballContainers, RelativeLayout
                                             a_view,
                                     List<ImageView> boZhaContainer, int mPosition) {
 
         // References are stored before the null/empty checks so the score dialog's replay and
         // practice buttons can restart with the same arguments.
         Exercise.mContext = context;
-        explosionField4 = RippleView.attachTo(((Activity) mContext));
-        mballContaine = ballContaine;
+        explosionField = RippleView.attachTo(((Activity) mContext));
+        mBallContainers = ballContainers;
         mAnimation_view = a_view;
         mBoZhaYanSeList = boZhaContainer;
         ExerciseEntity.exerciseEntity.setAutoList(litterStarList);
@@ -236,7 +236,7 @@ public class Exercise {
                     // note is sent.
                     if (THREADLOCK != 0) break;
                     // arg1 marks the note: 0 when it has a pause after it. Runs of zero-pause
-                    // notes alternate 1, 2, 1, 2… through CONTINUOUS_RECORDINGng.
+                    // notes alternate 1, 2, 1, 2… through CONTINUOUS_LANE.
                     if (autoPlayEntity.getCurrentBreakTime() != 0) {
                         Message message = new Message();
                         message.obj = autoPlayEntity.getSpecies();
@@ -246,7 +246,7 @@ public class Exercise {
                         if (mHandler != null) {
                             mHandler.sendMessage(message);
                         }
-                    } else if (autoPlayEntity.getCurrentBreakTime() == 0 && CONTINUOUS_RECORDINGng == 0) {
+                    } else if (autoPlayEntity.getCurrentBreakTime() == 0 && CONTINUOUS_LANE == 0) {
                         Message message = new Message();
                         message.obj = autoPlayEntity.getSpecies();
                         message.arg1 = 1;
@@ -255,9 +255,9 @@ public class Exercise {
                         if (mHandler != null) {
                             mHandler.sendMessage(message);
                         }
-                        CONTINUOUS_RECORDINGng = 1; //  告诉系统上一个ok
+                        CONTINUOUS_LANE = 1; //  告诉系统上一个ok
 
-                    } else if (autoPlayEntity.getCurrentBreakTime() == 0 && CONTINUOUS_RECORDINGng == 1) {
+                    } else if (autoPlayEntity.getCurrentBreakTime() == 0 && CONTINUOUS_LANE == 1) {
                         Message message = new Message();
                         message.obj = autoPlayEntity.getSpecies();
                         message.arg1 = 2;
@@ -266,7 +266,7 @@ public class Exercise {
                         if (mHandler != null) {
                             mHandler.sendMessage(message);
                         }
-                        CONTINUOUS_RECORDINGng = 0;
+                        CONTINUOUS_LANE = 0;
                     }
 
                     try {
@@ -274,7 +274,7 @@ public class Exercise {
                             Thread.sleep(autoPlayEntity.getCurrentBreakTime());
                             // After any pause the alternation restarts, so the next zero-pause
                             // note is marked 1.
-                            CONTINUOUS_RECORDINGng = 0; //  将标示过度
+                            CONTINUOUS_LANE = 0; //  将标示过度
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -360,7 +360,7 @@ public class Exercise {
      * 一个动画一个动画图片正在移到
      */
     public static void panAndRotate(ImageView imageView, Context mContext, final int timer, final RelativeLayout
-            mballContaine, final int type, final int pos, final int explosionInterval) {
+            ballContainer, final int type, final int pos, final int explosionInterval) {
         // Rolls one ball from x = -50 to the screen width in 5000 ms while it turns two full
         // circles. It registers the ball's hit window when the animation actually starts.
         LinearInterpolator lir = new LinearInterpolator();
@@ -369,15 +369,15 @@ public class Exercise {
         final RotateAnimation rotateAnimation = new RotateAnimation(0f, -720f,
                 Animation.ABSOLUTE, 20f, Animation.ABSOLUTE, 20f);
         rotateAnimation.setInterpolator(lir);
-        final TranslateAnimation translateAnimtion = new TranslateAnimation(Animation.ABSOLUTE,
+        final TranslateAnimation translateAnimation = new TranslateAnimation(Animation.ABSOLUTE,
                 -50,
                 Animation.ABSOLUTE, ScreenUtil.getWidth(mContext),
                 Animation.ABSOLUTE, 0,
                 Animation.ABSOLUTE, 0);
-        translateAnimtion.setInterpolator(lir);
+        translateAnimation.setInterpolator(lir);
         final AnimationSet set = new AnimationSet(false);
         set.addAnimation(rotateAnimation); //两个动画按顺序加到AnimationSet中，达到效果。
-        set.addAnimation(translateAnimtion);
+        set.addAnimation(translateAnimation);
         // Keeps the ball at its end position after the roll instead of snapping back.
         set.setFillAfter(true);
         set.setDuration(5000);
@@ -387,22 +387,21 @@ public class Exercise {
             public void onAnimationStart(Animation animation) {
                 // The set is tracked so switching() can cancel it mid-roll.
                 animationSetList.add(set);
-                long format = System.currentTimeMillis();
+                long startTime = System.currentTimeMillis();
                 // The window closes 450 ms before the roll ends. Example: start at 10000 gives
                 // 14550.
-                long DrunKitTimer = System.currentTimeMillis() + 5000 - 450;  //  鼓加入container 结束时间
+                long latestStrikeTime = System.currentTimeMillis() + 5000 - 450;  //  鼓加入container 结束时间，最晚击中时间
 
                 // The window opens 800 ms before it closes, shifted later by a timer under 800.
                 // Example: start 10000, timer 0 gives 13750–14550. With timer 300 it is
                 // 14050–14550. A timer of 800 or more keeps the whole 800 ms window.
-                long earliestHitTime = (timer < 800 ? timer : 0) + DrunKitTimer - 800;  //  最早击中时间
-                long latestStrikeTime = DrunKitTimer;  //  最晚击中时间
+                long earliestHitTime = (timer < 800 ? timer : 0) + latestStrikeTime - 800;  //  最早击中时间
                 ExerciseEntity exerciseEntity = new ExerciseEntity();
-                exerciseEntity.setContainer(mballContaine);
+                exerciseEntity.setContainer(ballContainer);
                 exerciseEntity.setScrollView(imageView);  //  图片
-                exerciseEntity.setTarype(type);   //  鼓 1 镲 0
-                exerciseEntity.setDrunKit(pos);  //  对应的小乐器
-                exerciseEntity.setDrunKitTimer(format);  //  开始时间
+                exerciseEntity.setType(type);   //  鼓 1 镲 0
+                exerciseEntity.setSpecies(pos);  //  对应的小乐器
+                exerciseEntity.setStartTime(startTime);  //  开始时间
                 exerciseEntity.setEarliestHitTime(earliestHitTime);  //  可击打的最早时间
                 exerciseEntity.setLatestStrikeTime(latestStrikeTime);//  最晚的击中时间
                 exerciseEntity.setExplosionInterval(explosionInterval);  //  爆炸级索引
@@ -418,7 +417,7 @@ public class Exercise {
                 animationSetList.remove(animation);
                 Log.d("TAG", "onAnimationEnd: " + set.getStartTime());
                 rotateAnimation.cancel();
-                translateAnimtion.cancel();
+                translateAnimation.cancel();
                 set.cancel();
             }
 
@@ -461,11 +460,11 @@ public class Exercise {
             @Override
             public void onClickAgain(DialogInterface dialog) {
                 exercisePlay(mContext, ExerciseEntity.exerciseEntity.getAutoList(), ExerciseEntity.exerciseEntity
-                        .getInstrumentView(), mballContaine, mAnimation_view, mBoZhaYanSeList, mCurrentPosition);
+                        .getInstrumentView(), mBallContainers, mAnimation_view, mBoZhaYanSeList, mCurrentPosition);
                 // Every dialog button zeroes the persisted total so the next round starts from 0.
                 Preferences.getSharedPreference().putValue("score", 0);
-                if (explosionField4 != null) {
-                    explosionField4.clear();
+                if (explosionField != null) {
+                    explosionField.clear();
                 }
                 dialog.dismiss();
             }
@@ -476,8 +475,8 @@ public class Exercise {
                 mAnimation_view.setVisibility(View.GONE);
                 ExerciseEntity.exerciseEntity.getInstrumentView().normalImageId();
                 Preferences.getSharedPreference().putValue("score", 0);
-                if (explosionField4 != null) {
-                    explosionField4.clear();
+                if (explosionField != null) {
+                    explosionField.clear();
                 }
                 dialog.dismiss();
             }
@@ -488,12 +487,12 @@ public class Exercise {
                 // The practice button hands over to Play, whose feed loop uses its own THREADLOCK.
                 Play.THREADLOCK = 0;
                 Play.autoPlay(mContext, ExerciseEntity.exerciseEntity.getAutoList(), ExerciseEntity.exerciseEntity
-                        .getInstrumentView(), mballContaine, mAnimation_view, mBoZhaYanSeList, mCurrentPosition);
+                        .getInstrumentView(), mBallContainers, mAnimation_view, mBoZhaYanSeList, mCurrentPosition);
                 mAnimation_view.setVisibility(View.GONE);
                 ExerciseEntity.exerciseEntity.getInstrumentView().normalImageId();
                 Preferences.getSharedPreference().putValue("score", 0);
-                if (explosionField4 != null) {
-                    explosionField4.clear();
+                if (explosionField != null) {
+                    explosionField.clear();
                 }
                 dialog.dismiss();
             }
@@ -527,10 +526,10 @@ public class Exercise {
                 .WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        mballContaine.get(position).addView(imageView, layoutParams);
+        mBallContainers.get(position).addView(imageView, layoutParams);
         // position is both the lane container index and the explosion image index stored on the
         // ball.
-        panAndRotate(imageView, mContext, timer, mballContaine.get(position), type, pos, position);
+        panAndRotate(imageView, mContext, timer, mBallContainers.get(position), type, pos, position);
         // Each new ball also removes the views of balls whose window has closed. Their entities
         // stay in the list.
         synchronized (exerciseEntityList) { // a tap thread may take a ball out meanwhile
@@ -599,8 +598,8 @@ public class Exercise {
     public static void switching() {
         // Stops the current session on the caller's thread. The feed loop exits at its next note,
         // and every rolling ball is cancelled and removed.
-        if (explosionField4 != null) {
-            explosionField4.clear();
+        if (explosionField != null) {
+            explosionField.clear();
         }
         THREADLOCK = 1;
         if (ExerciseEntity.exerciseEntity.getInstrumentView() != null) {

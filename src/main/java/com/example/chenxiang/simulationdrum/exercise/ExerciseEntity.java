@@ -23,9 +23,9 @@ public class ExerciseEntity {
     /**
      * 1 for drum, 0 for cymbal.
      */
-    private int tarype;
-    private int drunKit;
-    private long DrunKitTimer;
+    private int type;
+    private int species;
+    private long startTime;
     private long currentTimer;
     private long earliestHitTime;  //  最早击中时间
     private long latestStrikeTime;  //  最晚击中
@@ -36,7 +36,7 @@ public class ExerciseEntity {
      */
     private int explosionInterval;
     private boolean onClick;
-    private int currentPaly=100;
+    private int currentPlay=100;
     /**
      * On the shared instance, the points of the tap being scored. It is 10 on a hit and zeroed
      * right after it is persisted.
@@ -63,8 +63,8 @@ public class ExerciseEntity {
         this.onClick = onClick;
     }
 
-    public int getTarype() {
-        return tarype;
+    public int getType() {
+        return type;
     }
 
     public int getRecordPreviousOne() {
@@ -83,24 +83,24 @@ public class ExerciseEntity {
         this.recordPreviousOneGu = recordPreviousOneGu;
     }
 
-    public void setTarype(int tarype) {
-        this.tarype = tarype;
+    public void setType(int type) {
+        this.type = type;
     }
 
-    public int getDrunKit() {
-        return drunKit;
+    public int getSpecies() {
+        return species;
     }
 
-    public void setDrunKit(int drunKit) {
-        this.drunKit = drunKit;
+    public void setSpecies(int species) {
+        this.species = species;
     }
 
-    public long getDrunKitTimer() {
-        return DrunKitTimer;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public void setDrunKitTimer(long drunKitTimer) {
-        DrunKitTimer = drunKitTimer;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
     public ImageView getScrollView() {
@@ -151,12 +151,12 @@ public class ExerciseEntity {
         this.currentTimer = currentTimer;
     }
 
-    public int getCurrentPaly() {
-        return currentPaly;
+    public int getCurrentPlay() {
+        return currentPlay;
     }
 
-    public void setCurrentPaly(int currentPaly) {
-        this.currentPaly = currentPaly;
+    public void setCurrentPlay(int currentPlay) {
+        this.currentPlay = currentPlay;
     }
 
     public AutoPlayEntity getAutoPlayEntity() {
