@@ -111,7 +111,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
     /**
      * 自动播放的乐曲
      */
-    private ArrayList<AutoPlayEntity> litterStarList = null;
+    private ArrayList<AutoPlayEntity> noteList = null;
 
     private MediaPlayer localPlayer;
     private static final int PLAY_MARK = 88;
@@ -202,32 +202,32 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             switch (msg.what) {
                 case 1:
                     if (kitIndex == 0) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 1) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 2) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 3) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 4) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 5) {
-                        Play.autoPlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Play.autoPlay(DrumKitActivity.this, noteList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     }
                     break;
                 case 2:
                     if (kitIndex == 0) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum6Cymbals4DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 1) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum4Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 2) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum5Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 3) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum6Cymbals2DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 4) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum6Cymbals5DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     } else if (kitIndex == 5) {
-                        Exercise.exercisePlay(DrumKitActivity.this, litterStarList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
+                        Exercise.exercisePlay(DrumKitActivity.this, noteList, drum8Cymbals3DrumKitView, ballContainers, animation_view, boZhaYanSeList, currentPosition);
                     }
                     break;
                 case 3:
@@ -637,12 +637,12 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         if (requestCode ==REGRESSION) {
                 if (resultCode == PLAY_MARK) {
                     currentPosition = data.getIntExtra("sheet", -1);
-                    litterStarList=new ArrayList<>();
+                    noteList=new ArrayList<>();
                     // currentPosition is -1 when the "sheet" extra is missing, and mList is empty
-                    // until sheet parsing finishes. In either case litterStarList stays as the new
+                    // until sheet parsing finishes. In either case noteList stays as the new
                     // empty list.
                     if (mList != null && mList.size() != 0 && currentPosition!= -1) {
-                        litterStarList = mList.get(currentPosition);
+                        noteList = mList.get(currentPosition);
                     }
                     // THREADLOCK is set back to 0 before the play is posted, and onStop sets it to
                     // 1 again.
@@ -652,9 +652,9 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 }
                 if (resultCode == EERCISE) {
                     currentPosition = data.getIntExtra("sheet", -1);
-                    litterStarList=new ArrayList<>();
+                    noteList=new ArrayList<>();
                     if (mList != null && mList.size() != 0 && currentPosition!= -1) {
-                        litterStarList = mList.get(currentPosition);
+                        noteList = mList.get(currentPosition);
                     }
                     Exercise.THREADLOCK = 0;
                     mAutoPlayHandler.sendEmptyMessageDelayed(2,2000);
@@ -667,18 +667,18 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 mAutoPlayHandler.sendEmptyMessageDelayed(3,0);
                 if (DrumScoreActivity.JUDGMENT==PLAY_MARK){
                     currentPosition = data.getIntExtra("sheet", -1);
-                    litterStarList=new ArrayList<>();
+                    noteList=new ArrayList<>();
                     if (mList != null && mList.size() != 0 && currentPosition!= -1) {
-                        litterStarList = mList.get(currentPosition);
+                        noteList = mList.get(currentPosition);
                     }
                     Play.THREADLOCK = 0;
                     mAutoPlayHandler.sendEmptyMessageDelayed(1,2000);
 
                 }else if (DrumScoreActivity.JUDGMENT==EERCISE){
                         currentPosition = data.getIntExtra("sheet", -1);
-                        litterStarList=new ArrayList<>();
+                        noteList=new ArrayList<>();
                         if (mList != null && mList.size() != 0 && currentPosition!= -1) {
-                            litterStarList = mList.get(currentPosition);
+                            noteList = mList.get(currentPosition);
                         }
                         Exercise.THREADLOCK = 0;
                         mAutoPlayHandler.sendEmptyMessageDelayed(2,2000);

@@ -201,7 +201,7 @@ public class Exercise {
     /**
      * 训练模式
      */
-    public static void exercisePlay(Context context, final ArrayList<AutoPlayEntity> litterStarList, final
+    public static void exercisePlay(Context context, final ArrayList<AutoPlayEntity> noteList, final
     InstrumentView
                                             instrumentView, List<RelativeLayout> ballContainers, RelativeLayout
                                             a_view,
@@ -214,24 +214,24 @@ public class Exercise {
         mBallContainers = ballContainers;
         mAnimation_view = a_view;
         mBoZhaYanSeList = boZhaContainer;
-        ExerciseEntity.exerciseEntity.setAutoList(litterStarList);
+        ExerciseEntity.exerciseEntity.setAutoList(noteList);
         ExerciseEntity.exerciseEntity.setInstrumentView(instrumentView);
-        ExerciseEntity.exerciseEntity.setNumber(litterStarList);
+        ExerciseEntity.exerciseEntity.setNumber(noteList);
         mAnimation_view.setVisibility(View.VISIBLE);  //  显示图片容器
         instrumentView.drumsExercisePlay(0, 1, 1);
         mCurrentPosition = mPosition;
         // A null or empty note list starts no feed thread, so no score dialog is ever scheduled.
-        if (litterStarList == null) return;
-        if (litterStarList.size() == 0) return;
-        Log.d("TAG", "autoPlay: " + litterStarList.toString());
+        if (noteList == null) return;
+        if (noteList.size() == 0) return;
+        Log.d("TAG", "autoPlay: " + noteList.toString());
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 // One message per note. Notes are spaced by sleeping each note's break time on
                 // this thread.
-                for (int i = 0; i < litterStarList.size(); i++) {
-                    autoPlayEntity = litterStarList.get(i);
+                for (int i = 0; i < noteList.size(); i++) {
+                    autoPlayEntity = noteList.get(i);
                     // switching() sets THREADLOCK to 1. It must be 0 when this loop starts, or no
                     // note is sent.
                     if (THREADLOCK != 0) break;

@@ -29,15 +29,15 @@ public class Play {
     /**
      * 演奏模式，参数与 Exercise.exercisePlay 相同。空乐谱不演奏。
      */
-    public static void autoPlay(final Context context, final ArrayList<AutoPlayEntity> litterStarList,
+    public static void autoPlay(final Context context, final ArrayList<AutoPlayEntity> noteList,
                                 final InstrumentView instrumentView, final List<RelativeLayout> ballContainers,
                                 final RelativeLayout a_view, final List<ImageView> boZhaContainer,
                                 final int mPosition) {
-        if (litterStarList == null || litterStarList.size() == 0) return;
+        if (noteList == null || noteList.size() == 0) return;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (AutoPlayEntity entity : litterStarList) {
+                for (AutoPlayEntity entity : noteList) {
                     if (THREADLOCK != 0) return;
                     if (entity.getType() == 1) {
                         instrumentView.drumsPlay(entity.getSpecies());
@@ -57,7 +57,7 @@ public class Play {
                     public void run() {
                         // 被 freed 停止的演奏不弹框
                         if (THREADLOCK == 0) {
-                            showDialog(context, litterStarList, instrumentView, ballContainers, a_view,
+                            showDialog(context, noteList, instrumentView, ballContainers, a_view,
                                     boZhaContainer, mPosition);
                         }
                     }
@@ -69,7 +69,7 @@ public class Play {
     /**
      * 演奏结束：再来一次、取消、去练习。
      */
-    private static void showDialog(final Context context, final ArrayList<AutoPlayEntity> litterStarList,
+    private static void showDialog(final Context context, final ArrayList<AutoPlayEntity> noteList,
                                    final InstrumentView instrumentView, final List<RelativeLayout> ballContainers,
                                    final RelativeLayout a_view, final List<ImageView> boZhaContainer,
                                    final int mPosition) {
@@ -78,7 +78,7 @@ public class Play {
             @Override
             public void onClickAgainListener(DialogInterface dialogInterface) {
                 THREADLOCK = 0;
-                autoPlay(context, litterStarList, instrumentView, ballContainers, a_view, boZhaContainer, mPosition);
+                autoPlay(context, noteList, instrumentView, ballContainers, a_view, boZhaContainer, mPosition);
                 dialogInterface.dismiss();
             }
         }).setOnClickCancelListener(new PlayDialog.OnClickCancelListener() {
@@ -90,7 +90,7 @@ public class Play {
             @Override
             public void onClickPractise(DialogInterface dialogInterface) {
                 Exercise.THREADLOCK = 0;
-                Exercise.exercisePlay(context, litterStarList, instrumentView, ballContainers, a_view,
+                Exercise.exercisePlay(context, noteList, instrumentView, ballContainers, a_view,
                         boZhaContainer, mPosition);
                 dialogInterface.dismiss();
             }
