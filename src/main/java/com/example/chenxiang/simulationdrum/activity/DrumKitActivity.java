@@ -99,8 +99,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
     /**
      * Set in onDestroy so the loader thread skips DisplayInterface.
      */
-    private Boolean isBoolean = false;
-    private static final int EERCISE = 99;
+    private Boolean destroyed = false;
+    private static final int EXERCISE = 99;
     private static final int  READ_EXTERNAL_STORAGE_REQUEST_CODE = 999;
 
     /**
@@ -455,17 +455,17 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             mMediaProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             rxPermissions = new RxPermissions(this);
         }
-        // InitView finds and initializes the kit views, and initViews builds the selector pager.
+        // InitView finds and initializes the kit views, and initPager builds the selector pager.
         // Both run before the loader thread calls DisplayInterface.
         InitView();
-        initViews();
+        initPager();
 
         // Restores the kit saved under "isOnRecordClick". It defaults to 0, the 6-drum 4-cymbal
         // kit.
         kitIndex=(int)Preferences.getSharedPreference().getValue("isOnRecordClick",0);
 
         // Sheet parsing runs on a separate thread, which hands kit loading to the UI thread because
-        // DisplayInterface changes views. isBoolean turns true in onDestroy, so a late hand-off
+        // DisplayInterface changes views. destroyed turns true in onDestroy, so a late hand-off
         // skips DisplayInterface. mList stays empty until initSheet returns, and sheet results
         // check for that before indexing.
         new Thread(new Runnable() {
@@ -474,7 +474,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(!isBoolean) {
+                        if(!destroyed) {
                             DisplayInterface(kitIndex);
                         }
                     }
@@ -505,7 +505,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         }
         // The stored score is reset each time this screen is destroyed.
         Preferences.getSharedPreference().putValue("score", 0);
-        isBoolean = true;
+        destroyed = true;
         Play.freed();
         Exercise.freed();
         super.onDestroy();
@@ -650,7 +650,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                     // Play starts 2000 ms after the result returns.
                     mAutoPlayHandler.sendEmptyMessageDelayed(1,2000);
                 }
-                if (resultCode == EERCISE) {
+                if (resultCode == EXERCISE) {
                     currentPosition = data.getIntExtra("sheet", -1);
                     noteList=new ArrayList<>();
                     if (mList != null && mList.size() != 0 && currentPosition!= -1) {
@@ -674,7 +674,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                     Play.THREADLOCK = 0;
                     mAutoPlayHandler.sendEmptyMessageDelayed(1,2000);
 
-                }else if (DrumScoreActivity.JUDGMENT==EERCISE){
+                }else if (DrumScoreActivity.JUDGMENT==EXERCISE){
                         currentPosition = data.getIntExtra("sheet", -1);
                         noteList=new ArrayList<>();
                         if (mList != null && mList.size() != 0 && currentPosition!= -1) {
@@ -763,7 +763,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 break;
             case R.id.yan_button:
                 Intent intentScore = new Intent(DrumKitActivity.this, DrumScoreActivity.class);
-                // DrumScoreActivity answers with PLAY_MARK, EERCISE or JUDGMENT_TYPE, and each is
+                // DrumScoreActivity answers with PLAY_MARK, EXERCISE or JUDGMENT_TYPE, and each is
                 // handled under REGRESSION in onActivityResult.
                 startActivityForResult(intentScore, REGRESSION);
                 break;
@@ -1049,8 +1049,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         switch (type) {
             case 1:
                 view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
-                // views is indexed by pager position in onSetete, so each page must add exactly
-                // one entry, in createPageList order. initViews creates views before this runs.
+                // views is indexed by pager position in setPageClickListener, so each page must add
+                // exactly one entry, in createPageList order. initPager creates views before this runs.
                 views.add(view1);
                 break;
             case 2:
@@ -1082,7 +1082,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         }
         return view;
     }
-    private void initViews() {
+    private void initPager() {
         views = new ArrayList<>();
         adapter = new HomeAdapter();
         adapter.setData(createPageList());
@@ -1101,35 +1101,35 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
                 switch (position) {
                     case 0:
                         Log.d("TAG", "onDel: 0");
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                     case 1:
                         Log.d("TAG", "onDel: 1");
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                     case 2:
                         Log.d("TAG", "onDel: 2");
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                     case 3:
                         Log.d("TAG", "onDel: 3");
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                     case 4:
                         Log.d("TAG", "onDel: 4");
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                     case 5:
                         Log.d("TAG", "onDel: 5");
 
-                        onSetete(position);
+                        setPageClickListener(position);
                         break;
                 }
             }
         });
     }
 
-    private void onSetete(int position) {
+    private void setPageClickListener(int position) {
         // The click hides the selector, then either opens the subscription screen or switches to
         // the chosen kit.
         views.get(position).setOnClickListener(new View.OnClickListener() {

@@ -29,7 +29,7 @@ public class DrumScoreActivity extends BaseActivity {
     private ListView mListView;
     private DrumScoreAdapter mScoreAdapter;
 
-    private ArrayList<DrumScore> mPianoList = new ArrayList<>();
+    private ArrayList<DrumScore> mScoreList = new ArrayList<>();
 
     private ImageButton local_music_back;
 
@@ -43,7 +43,7 @@ public class DrumScoreActivity extends BaseActivity {
     //判定类型的值
     private static final int JUDGMENT_TYPE = 66;
     //练习值
-    private static final int EERCISE = 99;
+    private static final int EXERCISE = 99;
 
     /**
      * One list per kit layout, named by drum and cymbal count. Each holds only the note species
@@ -67,7 +67,7 @@ public class DrumScoreActivity extends BaseActivity {
     public static DrumTypeDialog dialog;
 
     /**
-     * Set to PLAY_MARK or EERCISE by JudgmentType before the activity finishes. Because it is
+     * Set to PLAY_MARK or EXERCISE by JudgmentType before the activity finishes. Because it is
      * static, it keeps the last choice after this activity is gone.
      */
     public static int JUDGMENT;
@@ -134,16 +134,16 @@ public class DrumScoreActivity extends BaseActivity {
         // index into DrumKitActivity.mList and as the returned "sheet" extra, so these rows and
         // that list must stay in the same order. For example, a stored score of 85 builds the text
         // "(85分)".
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"玛依拉", "",drumScore1, "演奏","练习",false, "简单","("+drumScore1isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"四季之歌" , "",drumScore, "演奏","练习",false, "简单","("+drumScoreisScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"绿袖子" , "",drumScore6, "演奏","练习",false, "简单","("+drumScore6isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"祝你生日快乐" , "",drumScore9, "演奏","练习",false, "简单","("+drumScore9isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"小星星" , "",drumScore8, "演奏","练习",false, "简单","("+drumScore8isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"小鼓响咚咚" , "",drumScore7, "演奏","练习",false, "中等","("+drumScore7isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"洋娃娃和小熊跳舞" , "",drumScore2, "演奏","练习",false, "中等","("+drumScore2isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"铁臂阿童木" , "",drumScore10, "演奏","练习",false, "中等","("+drumScore10isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu,"步步高" , "",drumScore4, "演奏","练习",false, "中等","("+drumScore4isScore+"分)"));
-        mPianoList.add(new DrumScore(R.drawable.ic_qumu, "灌篮高手", "",drumScore5, "演奏","练习",false, "困难","("+drumScore5isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"玛依拉", "",drumScore1, "演奏","练习",false, "简单","("+drumScore1isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"四季之歌" , "",drumScore, "演奏","练习",false, "简单","("+drumScoreisScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"绿袖子" , "",drumScore6, "演奏","练习",false, "简单","("+drumScore6isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"祝你生日快乐" , "",drumScore9, "演奏","练习",false, "简单","("+drumScore9isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"小星星" , "",drumScore8, "演奏","练习",false, "简单","("+drumScore8isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"小鼓响咚咚" , "",drumScore7, "演奏","练习",false, "中等","("+drumScore7isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"洋娃娃和小熊跳舞" , "",drumScore2, "演奏","练习",false, "中等","("+drumScore2isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"铁臂阿童木" , "",drumScore10, "演奏","练习",false, "中等","("+drumScore10isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu,"步步高" , "",drumScore4, "演奏","练习",false, "中等","("+drumScore4isScore+"分)"));
+        mScoreList.add(new DrumScore(R.drawable.ic_qumu, "灌篮高手", "",drumScore5, "演奏","练习",false, "困难","("+drumScore5isScore+"分)"));
         setAdapter();
     }
 
@@ -152,8 +152,8 @@ public class DrumScoreActivity extends BaseActivity {
         if (mListView != null) {
             mListView.setDivider(new ColorDrawable(Color.BLACK));
             mListView.setDividerHeight(1);
-            if (mPianoList.size() > 0) {
-                mScoreAdapter = new DrumScoreAdapter(this, mPianoList);
+            if (mScoreList.size() > 0) {
+                mScoreAdapter = new DrumScoreAdapter(this, mScoreList);
                 mListView.setAdapter(mScoreAdapter);
                 mScoreAdapter.setmOnChatTab2PagerListener(new DrumScoreAdapter.onChatSwipeListener() {
                     @Override
@@ -172,23 +172,23 @@ public class DrumScoreActivity extends BaseActivity {
         }
     }
     /**
-     * Despite its name, this shows no dialog. It returns result code JUDGMENT_TYPE (66) with the
-     * row position as "sheet" and closes, leaving the caller to act on it.
+     * Returns result code JUDGMENT_TYPE (66) with the row position as "sheet" and closes, leaving
+     * the caller to act on it.
      */
     @SuppressLint("NewApi")
-    public void DrumTypeDialog(int currentPosition) {
+    public void returnJudgmentType(int currentPosition) {
         Intent intent1 = new Intent();
         intent1.putExtra("sheet", currentPosition);
         setResult(JUDGMENT_TYPE, intent1);
         finish();
     }
     /**
-     * Decides the result for row mark. It returns isSelect (PLAY_MARK or EERCISE) when no note's
-     * species reaches the current kit's counts, and JUDGMENT_TYPE otherwise. mark must be a valid
+     * Decides the result for row pos. It returns mode (PLAY_MARK or EXERCISE) when no note's
+     * species reaches the current kit's counts, and JUDGMENT_TYPE otherwise. pos must be a valid
      * index into a non-empty DrumKitActivity.mList, or get throws IndexOutOfBoundsException.
      */
-    private void JudgmentType(int mark,int isSelect){
-        JUDGMENT=isSelect;
+    private void JudgmentType(int pos,int mode){
+        JUDGMENT=mode;
         // All twelve lists are cleared first, so species collected for an earlier row can't leak
         // into this decision. Only the pair for kitVariant is refilled.
         if (drum6Cymbals4DrumKitViewDrumList!=null){
@@ -228,9 +228,9 @@ public class DrumScoreActivity extends BaseActivity {
             drum8Cymbals3DrumKitViewCymbalsList.clear();
         }
         kitVariant = (int)Preferences.getSharedPreference().getValue("isOnRecordClick",0);
-        // A null or empty mList collects nothing, so the result falls through to isSelect.
+        // A null or empty mList collects nothing, so the result falls through to mode.
         if (DrumKitActivity.mList!=null&&DrumKitActivity.mList.size()!=0){
-            ArrayList<AutoPlayEntity> autoPlayEntities=DrumKitActivity.mList.get(mark);
+            ArrayList<AutoPlayEntity> autoPlayEntities=DrumKitActivity.mList.get(pos);
             // Type 1 notes are drums and type 0 notes are cymbals; other types are skipped. A
             // species at or above the layout's count is recorded. For example, with kitVariant 1
             // (4 drums, 3 cymbals), drum species 4 or cymbal species 3 are collected, while drum 3
@@ -324,7 +324,7 @@ public class DrumScoreActivity extends BaseActivity {
         }
 
         // Only the lists for kitVariant can be non-empty, so this nesting amounts to one rule: any
-        // collected species gives JUDGMENT_TYPE, none gives isSelect.
+        // collected species gives JUDGMENT_TYPE, none gives mode.
         if (drum6Cymbals4DrumKitViewDrumList.size()==0&&drum6Cymbals4DrumKitViewCymbalsList.size()==0){
             if (drum4Cymbals3DrumKitViewDrumList.size()==0&&drum4Cymbals3DrumKitViewCymbalsList.size()==0){
                 if (drum5Cymbals3DrumKitViewDrumList.size()==0&&drum5Cymbals3DrumKitViewCymbalsList.size()==0){
@@ -332,33 +332,33 @@ public class DrumScoreActivity extends BaseActivity {
                         if (drum6Cymbals5DrumKitViewDrumList.size()==0&&drum6Cymbals5DrumKitViewCymbalsList.size()==0){
                             if (drum8Cymbals3DrumKitViewDrumList.size()==0&&drum8Cymbals3DrumKitViewCymbalsList.size()==0){
                                 Intent intent = new Intent();
-                                intent.putExtra("sheet", mark);
+                                intent.putExtra("sheet", pos);
                                 // The caller receives the row position as "sheet" and the chosen
                                 // mode as the result code.
-                                setResult(isSelect, intent);
+                                setResult(mode, intent);
                                 finish();
                             }else{
-                                DrumTypeDialog(mark);
+                                returnJudgmentType(pos);
                             }
                         }else{
 
-                            DrumTypeDialog(mark);
+                            returnJudgmentType(pos);
                         }
                     }else {
 
-                        DrumTypeDialog(mark);
+                        returnJudgmentType(pos);
                     }
                 }else {
 
-                    DrumTypeDialog(mark);
+                    returnJudgmentType(pos);
                 }
             }else {
 
-                DrumTypeDialog(mark);
+                returnJudgmentType(pos);
             }
         }else {
 
-            DrumTypeDialog(mark);
+            returnJudgmentType(pos);
         }
 
 
@@ -383,7 +383,7 @@ public class DrumScoreActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                JudgmentType(pos,EERCISE);
+                JudgmentType(pos,EXERCISE);
             }
         });
     }

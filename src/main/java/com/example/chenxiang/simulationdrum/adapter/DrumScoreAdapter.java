@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class DrumScoreAdapter extends BaseAdapter {
 
-    private static final String TAG = "PianoScoreAdapter";
+    private static final String TAG = "DrumScoreAdapter";
 
     ArrayList<DrumScore> mList;
     Context mContext;
@@ -39,7 +39,7 @@ public class DrumScoreAdapter extends BaseAdapter {
     public DrumScoreAdapter(Context context, ArrayList<DrumScore> list) {
         mContext = context;
         mList = list;
-        Log.d(TAG, "PianoScoreAdapter:  ");
+        Log.d(TAG, "DrumScoreAdapter:  ");
     }
 
     /**
