@@ -1095,32 +1095,32 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         pageIndicatorView.setVisibility(View.GONE);
         // Each page position gets the same handling: a click listener is attached to its layout in
         // views.
-        adapter.setmOnChatTab2PagerListener(new HomeAdapter.onChatSwipeListener() {
+        adapter.setOnPageInstantiateListener(new HomeAdapter.OnPageInstantiateListener() {
             @Override
-            public void onDel(int position) {
+            public void onPageInstantiated(int position) {
                 switch (position) {
                     case 0:
-                        Log.d("TAG", "onDel: 0");
+                        Log.d("TAG", "onPageInstantiated: 0");
                         setPageClickListener(position);
                         break;
                     case 1:
-                        Log.d("TAG", "onDel: 1");
+                        Log.d("TAG", "onPageInstantiated: 1");
                         setPageClickListener(position);
                         break;
                     case 2:
-                        Log.d("TAG", "onDel: 2");
+                        Log.d("TAG", "onPageInstantiated: 2");
                         setPageClickListener(position);
                         break;
                     case 3:
-                        Log.d("TAG", "onDel: 3");
+                        Log.d("TAG", "onPageInstantiated: 3");
                         setPageClickListener(position);
                         break;
                     case 4:
-                        Log.d("TAG", "onDel: 4");
+                        Log.d("TAG", "onPageInstantiated: 4");
                         setPageClickListener(position);
                         break;
                     case 5:
-                        Log.d("TAG", "onDel: 5");
+                        Log.d("TAG", "onPageInstantiated: 5");
 
                         setPageClickListener(position);
                         break;
@@ -1135,7 +1135,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         views.get(position).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Log.d("TAG", "onDel: 55555555555" + position);
+                Log.d("TAG", "onClick: " + position);
 
                 DrumKitActivity.this.runOnUiThread(new Runnable() {
                     @Override

@@ -155,9 +155,9 @@ public class DrumScoreActivity extends BaseActivity {
             if (mScoreList.size() > 0) {
                 mScoreAdapter = new DrumScoreAdapter(this, mScoreList);
                 mListView.setAdapter(mScoreAdapter);
-                mScoreAdapter.setmOnChatTab2PagerListener(new DrumScoreAdapter.onChatSwipeListener() {
+                mScoreAdapter.setOnModeClickListener(new DrumScoreAdapter.OnModeClickListener() {
                     @Override
-                    public void onDel(int pos, int mark) {
+                    public void onModeClick(int pos, int mark) {
                         // Mark 0 leads to play and mark 1 to exercise; any other mark is ignored.
                         if (mark==0){
                             play(pos);

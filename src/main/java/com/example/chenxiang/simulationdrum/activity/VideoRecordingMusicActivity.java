@@ -225,11 +225,11 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
                 Log.d(TAG, "onCompletion ");
             }
         });
-        // The ids here must match what UniversalMediaController sends in onDel; other ids do
-        // nothing.
-        mMediaController.setmOnChatTab2PagerListener(new UniversalMediaController.onChatSwipeListener() {
+        // The ids here must match what UniversalMediaController sends in onButtonClick; other ids
+        // do nothing.
+        mMediaController.setOnButtonClickListener(new UniversalMediaController.OnButtonClickListener() {
             @Override
-            public void onDel(int id) {
+            public void onButtonClick(int id) {
                 switch (id)
                 {
                     case 0:

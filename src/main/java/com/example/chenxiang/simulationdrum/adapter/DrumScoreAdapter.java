@@ -32,7 +32,7 @@ public class DrumScoreAdapter extends BaseAdapter {
     private float star;
     private ScoreDialog dialog;
     private boolean isSucceed;
-    private onChatSwipeListener mOnChatSwipeListener;
+    private OnModeClickListener mOnModeClickListener;
     DrumScore bean;
     private int position1;
 
@@ -134,14 +134,14 @@ public class DrumScoreAdapter extends BaseAdapter {
                 Log.i("score", "position6: " + position);
                 // Flag 1 means practice and flag 0 means play. This requires a listener to have
                 // been set before the row is clicked.
-                mOnChatSwipeListener.onDel(position, 1);
+                mOnModeClickListener.onModeClick(position, 1);
             }
         });
         holder.rlPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.i("score", "position6: " + position);
-                mOnChatSwipeListener.onDel(position, 0);
+                mOnModeClickListener.onModeClick(position, 0);
             }
         });
         return convertView;
@@ -157,15 +157,15 @@ public class DrumScoreAdapter extends BaseAdapter {
     /**
      * 点击播放(flag 为 0)或练习(flag 为 1)的监听
      */
-    public interface onChatSwipeListener {
-        void onDel(int position, int flag);
+    public interface OnModeClickListener {
+        void onModeClick(int position, int flag);
     }
 
-    public onChatSwipeListener getmOnChatTab2PagerListener() {
-        return mOnChatSwipeListener;
+    public OnModeClickListener getOnModeClickListener() {
+        return mOnModeClickListener;
     }
 
-    public void setmOnChatTab2PagerListener(onChatSwipeListener onChatSwipeListener) {
-        this.mOnChatSwipeListener = onChatSwipeListener;
+    public void setOnModeClickListener(OnModeClickListener onModeClickListener) {
+        this.mOnModeClickListener = onModeClickListener;
     }
 }

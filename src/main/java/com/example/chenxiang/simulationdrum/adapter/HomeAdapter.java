@@ -14,7 +14,7 @@ public class HomeAdapter extends PagerAdapter {
 
     private List<View> viewList = new ArrayList<>();
 
-    private onChatSwipeListener mOnChatSwipeListener;
+    private OnPageInstantiateListener mOnPageInstantiateListener;
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
@@ -46,33 +46,33 @@ public class HomeAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         switch (position) {
             case 0:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(0);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(0);
                 }
                 break;
             case 1:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(1);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(1);
                 }
                 break;
             case 2:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(2);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(2);
                 }
                 break;
             case 3:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(3);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(3);
                 }
                 break;
             case 4:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(4);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(4);
                 }
                 break;
             case 5:
-                if (mOnChatSwipeListener != null) {
-                    mOnChatSwipeListener.onDel(5);
+                if (mOnPageInstantiateListener != null) {
+                    mOnPageInstantiateListener.onPageInstantiated(5);
                 }
                 break;
             default:
@@ -101,15 +101,15 @@ public class HomeAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public interface onChatSwipeListener {
-        void onDel(int position);
+    public interface OnPageInstantiateListener {
+        void onPageInstantiated(int position);
     }
 
-    public onChatSwipeListener getmOnChatTab2PagerListener() {
-        return mOnChatSwipeListener;
+    public OnPageInstantiateListener getOnPageInstantiateListener() {
+        return mOnPageInstantiateListener;
     }
 
-    public void setmOnChatTab2PagerListener(onChatSwipeListener onChatSwipeListener) {
-        this.mOnChatSwipeListener = onChatSwipeListener;
+    public void setOnPageInstantiateListener(OnPageInstantiateListener onPageInstantiateListener) {
+        this.mOnPageInstantiateListener = onPageInstantiateListener;
     }
 }

@@ -8,11 +8,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 /**
- * 视频控制条：关闭(0)、分享(1)、重命名(2) 交给 onChatSwipeListener，播放/暂停和全屏直接控制视频。
+ * 视频控制条：关闭(0)、分享(1)、重命名(2) 交给 OnButtonClickListener，播放/暂停和全屏直接控制视频。
  */
 public class UniversalMediaController extends LinearLayout {
     private UniversalVideoView mVideoView;
-    private onChatSwipeListener mListener;
+    private OnButtonClickListener mListener;
     private Button mPlayButton;
     private Button mFullscreenButton;
 
@@ -60,7 +60,7 @@ public class UniversalMediaController extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onDel(id);
+                    mListener.onButtonClick(id);
                 }
             }
         };
@@ -85,11 +85,11 @@ public class UniversalMediaController extends LinearLayout {
         mVideoView.start();
     }
 
-    public void setmOnChatTab2PagerListener(onChatSwipeListener listener) {
+    public void setOnButtonClickListener(OnButtonClickListener listener) {
         mListener = listener;
     }
 
-    public interface onChatSwipeListener {
-        void onDel(int id);
+    public interface OnButtonClickListener {
+        void onButtonClick(int id);
     }
 }
