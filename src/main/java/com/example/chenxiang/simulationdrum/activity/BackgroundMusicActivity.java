@@ -58,7 +58,7 @@ public class BackgroundMusicActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == 0&&datasource!=null){
                 adapter = new LocalMusicAdapter();
-                adapter.setDeviceList(datasource);
+                adapter.setTrackList(datasource);
                 localListView.setAdapter(adapter);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -170,7 +170,7 @@ public class BackgroundMusicActivity extends BaseActivity {
         super.onAdFailedToLoad(adapter, errorCode);
     }
 
-    void onClickRecButton() {
+    void checkPermissionAndScan() {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                 android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             new Thread(new Runnable() {
@@ -213,7 +213,7 @@ public class BackgroundMusicActivity extends BaseActivity {
         datasource = new ArrayList<>();
         // The scan starts before localListView is assigned. This works because its result arrives
         // as a main-looper message, which cannot be handled until onCreate returns.
-        onClickRecButton();
+        checkPermissionAndScan();
         localListView = findViewById(R.id.local_listview);
         localListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -331,20 +331,20 @@ public class BackgroundMusicActivity extends BaseActivity {
         handler.sendEmptyMessage(0);
     }
     class LocalMusicAdapter extends BaseAdapter {
-        private ArrayList<LocalMusicModel> devices;
-        public void clearDeviceList() {
-            if (devices != null) {
-                devices.clear();
+        private ArrayList<LocalMusicModel> tracks;
+        public void clearTrackList() {
+            if (tracks != null) {
+                tracks.clear();
             }
             notifyDataSetChanged();
         }
         @Override
         public int getCount() {
-            return devices.size();
+            return tracks.size();
         }
         @Override
         public Object getItem(int i) {
-            return devices.get(i);
+            return tracks.get(i);
         }
         @Override
         public long getItemId(int i) {
@@ -356,39 +356,39 @@ public class BackgroundMusicActivity extends BaseActivity {
             // A new row is inflated on every call, so the marker state below is recomputed for
             // each row instead of carried over from a recycled view.
             view = LayoutInflater.from(BackgroundMusicActivity.this).inflate(R.layout.background_music_listview_item, null);
-            LocalMusicListView deviceListView = new LocalMusicListView();
-            deviceListView.name = view.findViewById(R.id.local_listview_item_title);
-            deviceListView.singer = view.findViewById(R.id.local_listview_item_singer);
-            deviceListView.icon = view.findViewById(R.id.local_listview_item_icon);
-            view.setTag(deviceListView);
-            deviceListView.select_btton=view.findViewById(R.id.select_btton);
-            deviceListView.select_btton.setVisibility(View.GONE);
+            LocalMusicListView holder = new LocalMusicListView();
+            holder.name = view.findViewById(R.id.local_listview_item_title);
+            holder.singer = view.findViewById(R.id.local_listview_item_singer);
+            holder.icon = view.findViewById(R.id.local_listview_item_icon);
+            view.setTag(holder);
+            holder.select_btton=view.findViewById(R.id.select_btton);
+            holder.select_btton.setVisibility(View.GONE);
             // Only the row at pos shows the select button. Message 1 redraws all rows, so the
             // marker follows the last tap.
             if (pos == i){
-                deviceListView.select_btton.setVisibility(View.VISIBLE);
+                holder.select_btton.setVisibility(View.VISIBLE);
             }
-            if (devices != null && devices.size() != 0) {
-                String title = devices.get(i).getName();
+            if (tracks != null && tracks.size() != 0) {
+                String title = tracks.get(i).getName();
                 // The second text line shows the formatted duration, not the artist.
-                String singer = devices.get(i).getTimer();
-                Bitmap bitmap=devices.get(i).getBitmap();
-                deviceListView.singer.setText(singer);
-                deviceListView.name.setText(title);
+                String singer = tracks.get(i).getTimer();
+                Bitmap bitmap=tracks.get(i).getBitmap();
+                holder.singer.setText(singer);
+                holder.name.setText(title);
                 if (bitmap!=null){
-                    deviceListView.icon.setImageBitmap(bitmap);
+                    holder.icon.setImageBitmap(bitmap);
                 }else {
-                    deviceListView.icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_music_l));
+                    holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_music_l));
                 }
             }
             return view;
         }
-        public void setDeviceList(ArrayList<LocalMusicModel> devices) {
-            if (devices != null) {
+        public void setTrackList(ArrayList<LocalMusicModel> tracks) {
+            if (tracks != null) {
                 // ArrayList.clone is a shallow copy: the adapter keeps its own list but shares the
-                // model objects. Entries added to datasource later stay hidden until setDeviceList
+                // model objects. Entries added to datasource later stay hidden until setTrackList
                 // is called again.
-                this.devices = (ArrayList<LocalMusicModel>) devices.clone();
+                this.tracks = (ArrayList<LocalMusicModel>) tracks.clone();
                 notifyDataSetChanged();
             }
         }

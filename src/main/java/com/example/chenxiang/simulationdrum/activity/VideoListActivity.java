@@ -50,7 +50,7 @@ public class VideoListActivity  extends BaseActivity{
      * there.
      */
     private static final int STORAGE_REQUEST_CODE = 902;//权限请求码
-    private ListView recoreListView;
+    private ListView recordListView;
     private RecordScreenAdapter adapter;
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,7 +74,7 @@ public class VideoListActivity  extends BaseActivity{
         setContentView(R.layout.activity_record_screen_list1);
         // Either starts loading now or asks for permissions; when asked, the list is filled later
         // in onRequestPermissionsResult.
-        onClickRecButton();//进入程序首先查询是否有权限
+        checkPermissionAndLoad();//进入程序首先查询是否有权限
 
     }
     //定义视频数据类
@@ -203,8 +203,8 @@ public class VideoListActivity  extends BaseActivity{
     }
     //更新UI界面上指定位置的ListItem
     private void updateItem(int index) {
-        int visiblePosition = recoreListView.getFirstVisiblePosition();
-        int lastVisiblePosition = recoreListView.getLastVisiblePosition();
+        int visiblePosition = recordListView.getFirstVisiblePosition();
+        int lastVisiblePosition = recordListView.getLastVisiblePosition();
         if (index < visiblePosition || index > lastVisiblePosition) {
             return;
         }
@@ -212,7 +212,7 @@ public class VideoListActivity  extends BaseActivity{
         adapter.notifyDataSetChanged();
     }
     //判断是否具有存储读取和写入权限，有则加载列表，否则请求权限
-    void onClickRecButton() {
+    void checkPermissionAndLoad() {
         // Both READ and WRITE must be granted. If either is missing, both are requested together
         // under STORAGE_REQUEST_CODE.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) ==
@@ -229,8 +229,8 @@ public class VideoListActivity  extends BaseActivity{
                         LoadingResources();
                         //录屏listview
 
-                        recoreListView = findViewById(R.id.record_screen_listview);
-                        recoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        recordListView = findViewById(R.id.record_screen_listview);
+                        recordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                                 VideoListActivity.this.runOnUiThread(new Runnable() {
@@ -247,7 +247,7 @@ public class VideoListActivity  extends BaseActivity{
                                 // The adapter is created only after LoadingResources has run, so
                                 // videoPaths is non-null when getCount is first called.
                                 adapter = new RecordScreenAdapter();
-                                recoreListView.setAdapter(adapter);
+                                recordListView.setAdapter(adapter);
                             }
                         });
                     }
@@ -277,7 +277,7 @@ public class VideoListActivity  extends BaseActivity{
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED) {//都同意的条件下
 
-                        // Same loading sequence as onClickRecButton.
+                        // Same loading sequence as checkPermissionAndLoad.
                         new Thread(new Runnable() {
                             // 开启线程后执行加载视频文件，加入集合操作
                             @Override
@@ -285,8 +285,8 @@ public class VideoListActivity  extends BaseActivity{
                                 LoadingResources();
                                 //录屏listview
 
-                                recoreListView = findViewById(R.id.record_screen_listview);
-                                recoreListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                recordListView = findViewById(R.id.record_screen_listview);
+                                recordListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                                         VideoListActivity.this.runOnUiThread(new Runnable() {
@@ -301,7 +301,7 @@ public class VideoListActivity  extends BaseActivity{
                                     @Override
                                     public void run() {
                                         adapter = new RecordScreenAdapter();
-                                        recoreListView.setAdapter(adapter);
+                                        recordListView.setAdapter(adapter);
                                     }
                                 });
                             }
@@ -396,7 +396,7 @@ public class VideoListActivity  extends BaseActivity{
                                     if(videoPaths!=null&&position<videoPaths.size())
                                     {
                                         Log.d("TAG", "onClick: "+position+":"+videoPaths.toString());
-                                        util.chageFileName(videoPaths.get(position).getVideoPath(),editText.getText().toString());
+                                        util.changeFileName(videoPaths.get(position).getVideoPath(),editText.getText().toString());
                                         Log.d("TAG", "onClick: 修改文件名"+editText.getText().toString());
                                         VideoListActivity.this.runOnUiThread(new Runnable() {
                                             @Override

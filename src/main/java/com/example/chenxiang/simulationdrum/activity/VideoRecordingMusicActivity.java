@@ -35,7 +35,7 @@ import java.io.File;
  */
 public class VideoRecordingMusicActivity extends BaseActivity implements UniversalVideoView.VideoViewCallback {
     private static final String SEEK_POSITION_KEY = "SEEK_POSITION_KEY";//key
-    private static final String TAG = "MainActivity";//log里输出的TAG
+    private static final String TAG = "VideoRecordingMusicActivity";//log里输出的TAG
     View mVideoLayout;//视频layout
     UniversalVideoView mVideoView;//播放视频view
     UniversalMediaController mMediaController;//控制按钮view
@@ -121,7 +121,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
     }
 
     //弹出对话框，调用util类中方法修改当前视频文件的名字
-    public void insertVideoToMediaStore()
+    public void renameVideo()
     {
 
         LayoutInflater factory =getLayoutInflater();
@@ -138,7 +138,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
                 {
 
 
-                    String renamed = util.chageFileName(VideofilePath, editText.getText().toString());
+                    String renamed = util.changeFileName(VideofilePath, editText.getText().toString());
                     if (renamed != null) {
                         VideofilePath = renamed;
                     }
@@ -239,7 +239,7 @@ public class VideoRecordingMusicActivity extends BaseActivity implements Univers
                         fenXiang();
                         break;
                     case 2:
-                        insertVideoToMediaStore();
+                        renameVideo();
                         break;
                 }
             }

@@ -12,7 +12,7 @@ public class util {
      *
      * @return 改名后的路径；没有改名时为 null
      */
-    public static String chageFileName(String path, String newName) {
+    public static String changeFileName(String path, String newName) {
         String name = newName.trim();
         if (name.isEmpty()) {
             return null;
