@@ -29,7 +29,7 @@ public class AudioConfig {
         return AudioBuilder.codecName;
     }
 
-    public int getSimpleRate() {
+    public int getSampleRate() {
         return builder.sampleRate;
     }
 

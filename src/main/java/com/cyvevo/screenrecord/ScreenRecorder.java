@@ -187,7 +187,7 @@ public class ScreenRecorder {
                 videoConfig.getWidth(), videoConfig.getHeight(), dpi,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC, inputSurface, null, null);
 
-        int sampleRate = audioConfig.getSimpleRate();
+        int sampleRate = audioConfig.getSampleRate();
         boolean mono = audioConfig.getChannelCount() == 1;
         int channelConfig = mono ? AudioFormat.CHANNEL_IN_MONO : AudioFormat.CHANNEL_IN_STEREO;
         int minSize = AudioRecord.getMinBufferSize(sampleRate, channelConfig, AudioFormat.ENCODING_PCM_16BIT);
@@ -236,7 +236,7 @@ public class ScreenRecorder {
     }
 
     private long audioPtsUs() {
-        return audioStartUs + audioFrames * 1000000L / audioConfig.getSimpleRate();
+        return audioStartUs + audioFrames * 1000000L / audioConfig.getSampleRate();
     }
 
     /**

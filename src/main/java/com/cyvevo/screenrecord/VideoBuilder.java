@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 /**
  * Mutable builder. create() hands this same instance to VideoConfig, like AudioBuilder does.
- * The size is the screen size stored by kUanGao (1280x720 before it is called), scaled down so
+ * The size is the screen size stored by kuanGao (1280x720 before it is called), scaled down so
  * that the longer side is at most 1920 and rounded down to even numbers for the H.264 encoder.
  */
 public class VideoBuilder {
@@ -19,7 +19,7 @@ public class VideoBuilder {
      */
     private static final int MAX_SIDE = 1920;
     /**
-     * 屏幕宽高, set by kUanGao
+     * 屏幕宽高, set by kuanGao
      */
     private static int screenWidth = 1280;
     private static int screenHeight = 720;
@@ -59,7 +59,7 @@ public class VideoBuilder {
     /**
      * 取屏幕宽高: stores the size of the activity's display for the builders made afterwards.
      */
-    public static void kUanGao(Activity activity) {
+    public static void kuanGao(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         if (metrics.widthPixels > 1 && metrics.heightPixels > 1) {

@@ -449,7 +449,7 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP) {
             AnnotateUtils.annotate(this);
 
-            VideoBuilder.kUanGao(this);
+            VideoBuilder.kuanGao(this);
 
             mContext = this;
             mMediaProjectionManager = (MediaProjectionManager) getApplicationContext().getSystemService(Context.MEDIA_PROJECTION_SERVICE);

@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
 
     //反馈
     public void onClickSetYiJianButton(View view) {
-        sendEmail();
+        openQuestionnaire();
     }
 
     //分享
@@ -117,7 +117,7 @@ public class SettingActivity extends BaseActivity {
         rater.goRating(this);
     }
 
-    private void sendEmail() {
+    private void openQuestionnaire() {
 
         // The survey opens only while the current version's questionnaire hasn't been done yet.
         if (!WenJuanActivity.isCurrentVersionQuestionnaire(this)) {

@@ -35,7 +35,7 @@ public class PlayDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_again:
                 if (onClickAgainListener != null) {
-                    onClickAgainListener.onClickAgainListener(PlayDialog.this);
+                    onClickAgainListener.onClickAgain(PlayDialog.this);
                 }
                 break;
             case R.id.tv_cancel:
@@ -76,7 +76,7 @@ public class PlayDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface OnClickAgainListener {
-        void onClickAgainListener(DialogInterface dialogInterface);
+        void onClickAgain(DialogInterface dialogInterface);
     }
 
     public interface OnClickCancelListener {

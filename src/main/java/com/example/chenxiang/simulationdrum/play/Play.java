@@ -76,7 +76,7 @@ public class Play {
         dialog = new PlayDialog(context);
         dialog.setOnClickAgainListener(new PlayDialog.OnClickAgainListener() {
             @Override
-            public void onClickAgainListener(DialogInterface dialogInterface) {
+            public void onClickAgain(DialogInterface dialogInterface) {
                 THREADLOCK = 0;
                 autoPlay(context, noteList, instrumentView, ballContainers, a_view, boZhaContainer, mPosition);
                 dialogInterface.dismiss();
