@@ -1050,7 +1050,8 @@ public class DrumKitActivity extends BaseActivity implements Application.Activit
             case 1:
                 view.findViewById(drumkitId).setBackgroundColor(getResources().getColor(R.color.colorTouMin));
                 // views is indexed by pager position in setPageClickListener, so each page must add
-                // exactly one entry, in createPageList order. initPager creates views before this runs.
+                // exactly one entry, in createPageList order. initPager creates views before this
+                // runs.
                 views.add(view1);
                 break;
             case 2:

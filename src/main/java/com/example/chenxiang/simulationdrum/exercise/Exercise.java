@@ -390,7 +390,7 @@ public class Exercise {
                 long startTime = System.currentTimeMillis();
                 // The window closes 450 ms before the roll ends. Example: start at 10000 gives
                 // 14550.
-                long latestStrikeTime = System.currentTimeMillis() + 5000 - 450;  //  鼓加入container 结束时间，最晚击中时间
+                long latestStrikeTime = startTime + 5000 - 450;  //  鼓加入container 结束时间，最晚击中时间
 
                 // The window opens 800 ms before it closes, shifted later by a timer under 800.
                 // Example: start 10000, timer 0 gives 13750–14550. With timer 300 it is
